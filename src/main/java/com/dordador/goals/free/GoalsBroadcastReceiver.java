@@ -1,0 +1,51 @@
+package com.dordador.goals.free;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dordador.goals.free.activities.Dashboard;
+import com.dordador.goals.free.activities.forms.NotificationWindow;
+
+/**
+ * Alarm receiver that either posts a notification or opens a window for the action.
+ */
+public class GoalsBroadcastReceiver extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// The intent must carry extras; a missing "actionId" reads as 0.
+		int actionId = intent.getExtras().getInt("actionId");
+		// Only the presence of "popupWindow" matters, not its value.
+		if (!intent.hasExtra("popupWindow")) {
+			CharSequence text = context.getResources().getString(R.string.app_name);
+			CharSequence contentTitle = text;
+			CharSequence contentText = intent.getExtras().getString("actionName");
+			Notification notification = new Notification(R.drawable.goals_logo_icon_32, text,
+					System.currentTimeMillis());
+
+			notification.defaults = Notification.DEFAULT_SOUND|Notification.DEFAULT_VIBRATE;
+
+			Intent notificationIntent = new Intent(context, Dashboard.class);
+			notificationIntent.putExtra("actionId", actionId);
+
+			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+
+			// The notification id used below is the action id, so a later alert for the same
+			// action replaces the earlier one.
+			notification.setLatestEventInfo(context, contentTitle, contentText,
+					contentIntent);
+
+			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(actionId, notification);
+		} else {
+			Intent myIntent = new Intent(context, NotificationWindow.class);
+			myIntent.putExtra("actionId", actionId);
+			// Required when starting an activity from a receiver context, which has no task of its
+			// own.
+			myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(myIntent);
+		}
+	}
+}
