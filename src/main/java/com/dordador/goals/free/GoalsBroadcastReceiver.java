@@ -35,8 +35,11 @@ public class GoalsBroadcastReceiver extends BroadcastReceiver {
 
 			// The notification id used below is the action id, so a later alert for the same
 			// action replaces the earlier one.
-			notification.setLatestEventInfo(context, contentTitle, contentText,
-					contentIntent);
+			// setLatestEventInfo is gone from the current API; the builder sets the same fields.
+			notification = new Notification.Builder(context).setSmallIcon(notification.icon)
+					.setTicker(text).setWhen(notification.when).setDefaults(notification.defaults)
+					.setContentTitle(contentTitle).setContentText(contentText)
+					.setContentIntent(contentIntent).build();
 
 			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(actionId, notification);
 		} else {
