@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
+import com.dordador.goals.free.R;
+
 import java.util.Calendar;
 import java.util.Date;
 
@@ -37,9 +41,10 @@ public class ECLDateTest {
 		assertEquals(3, ECLDate.parseInt(null).getType());
 		assertNull(ECLDate.parseInt("<someday>").getDate());
 
+		Context context = RuntimeEnvironment.getApplication();
 		assertEquals("None", ECLDate.intToExt("<none>"));
 		assertEquals("None", ECLDate.intToExt(null));
-		assertEquals("Someday/Maybe", ECLDate.intToExt("<someday>"));
+		assertEquals(context.getString(R.string.someday_maybe), ECLDate.intToExt("<someday>"));
 		assertEquals("Someday", ECLDate.intToExt("<someday>", true));
 		assertEquals(ECLDate.mExtFmt.format(at(2024, Calendar.MARCH, 5, 0, 0)), ECLDate.intToExt("2024-03-05"));
 		assertEquals("None", new ECLDate(3).asStringExt());
