@@ -2,12 +2,17 @@ package com.dordador.goals.free.activities.lists.actionlists;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.Toast;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ImageButton;
 
+import java.io.IOException;
+
 import com.dordador.goals.free.Consts;
 import com.dordador.goals.free.R;
+import com.dordador.goals.free.dialogs.JobWithProgressDlg;
+import com.dordador.goals.free.exporters.TxtImporter;
 import com.dordador.goals.free.managers.VisualHelpManager;
 
 public class Inbox extends FilteredActionList {
@@ -16,6 +21,9 @@ public class Inbox extends FilteredActionList {
 	 * together.
 	 */
 	protected final int MENU_CLEAN_UP = 30;
+	protected final int MENU_IMPORT = 36;
+	protected String mImportError;
+	protected int mImportCount;
 	
 	@Override
 	protected void onCreate() {
@@ -53,6 +61,7 @@ public class Inbox extends FilteredActionList {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 		menu.add(0, MENU_CLEAN_UP, 0, R.string.clean_up_inbox).setIcon(R.drawable.clean_up_inbox_32_rj);
+		menu.add(0, MENU_IMPORT, 0, R.string.import_actions).setIcon(R.drawable.sd_load);
 		return true;
 	}
 	
@@ -80,6 +89,10 @@ public class Inbox extends FilteredActionList {
 										
 				return true;
 			}
+			case MENU_IMPORT: {
+				new JobWithProgressDlg(MENU_IMPORT, this, this, R.string.import_actions_title, R.string.import_actions_msg).runJob();
+				return true;
+			}
 			case 2: {
 				showHelpWindow(R.drawable.inbox_32_mp, R.string.app_name, R.string.inbox, "help_dashboard_inbox");
 				return true;
@@ -88,4 +101,32 @@ public class Inbox extends FilteredActionList {
 
 		return super.onOptionsItemSelected(item);
 	}	
+
+	/** Imports actions.txt from external storage into the inbox (background thread). */
+	@Override
+	public void doJob(JobWithProgressDlg job) {
+		if (job.getJobId() == MENU_IMPORT) {
+			TxtImporter importer = new TxtImporter();
+			mImportError = null;
+			try {
+				importer.doImport(this, job);
+			} catch (IOException e) {
+				mImportError = e.getMessage();
+			}
+			mImportCount = importer.getActionCount();
+		} else {
+			super.doJob(job);
+		}
+	}
+
+	@Override
+	public void onJobFinished(JobWithProgressDlg job) {
+		if (job.getJobId() == MENU_IMPORT) {
+			Toast.makeText(this, mImportError != null ? getString(R.string.import_actions_error, mImportError)
+					: getString(R.string.import_actions_done, mImportCount), Toast.LENGTH_LONG).show();
+			refreshListView();
+		} else {
+			super.onJobFinished(job);
+		}
+	}
 }
