@@ -48,7 +48,7 @@ public class Queries {
                   "a._id=t._id and t._id=e._id and t.projectId=p._id and p.projectCatId=pc._id " +
                       "and t.status in (3,1) and (t.startDate<='" +
                       ECLDate.nowInt() + "' or t.startDate is null or t.startDate='<none>') " +
-                      "and (p.status=1 or p._id=2) and pc.status=1"));
+                      "and (p.status=1 or p._id=2) and pc.status=1") + ")");
 
   /*
    *  In box
