@@ -774,7 +774,9 @@ public class GoalsProvider extends ContentProvider {
 			return null;
 		final Calendar calendar = Calendar.getInstance();
 		try {
-			calendar.setTime(ECLDate.mIntFmt.parse(date));
+			synchronized (ECLDate.mIntFmt) {
+				calendar.setTime(ECLDate.mIntFmt.parse(date));
+			}
 		} catch (ParseException e) {
 			return null;
 		}
@@ -806,13 +808,13 @@ public class GoalsProvider extends ContentProvider {
 	}
 
 	/**
-	 * Processed actions leave the inbox: those moved to a project other than the inbox project and
-	 * those done or cancelled.
+	 * Processed actions leave the inbox: those moved to a project other than the inbox project,
+	 * those given a context and those done or cancelled.
 	 */
 	protected int cleanUpInbox() {
-		return exec("update Action set inbox=0 where inbox=1 and _id in (select _id from Task where projectId<>"
+		return exec("update Action set inbox=0 where inbox=1 and (_id in (select _id from Task where projectId<>"
 				+ Consts.INBOX_PROJECT_ID + " or status in (" + Consts.ACTION_STATUS_DONE + ","
-				+ Consts.ACTION_STATUS_CANCELLED + "))");
+				+ Consts.ACTION_STATUS_CANCELLED + ")) or _id in (select _id from ContextOfTask))");
 	}
 
 	/**

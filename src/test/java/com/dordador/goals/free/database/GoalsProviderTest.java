@@ -190,6 +190,8 @@ public class GoalsProviderTest {
 		}
 		assertEquals(12, names(Consts.ACTIONS_URI).size());
 		assertEquals(8, value(Consts.PREPARE_CANDIDATE_LIST_URI, null, null));
+		assertEquals(1, value(Consts.CLEAN_UP_INBOX_URI, null, null)); // the dentist has a context
+		assertEquals(Arrays.asList("Idea: a new bike"), names(Consts.INBOX_URI));
 	}
 
 	@Test
