@@ -24,11 +24,9 @@ import com.dordador.goals.free.exporters.FieldData;
 import com.dordador.goals.free.exporters.ValueConverter;
 import com.dordador.goals.free.managers.VisualHelpManager;
 import com.dordador.goals.free.types.ByContextFilter;
+import com.dordador.goals.free.types.ECLDate;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -239,35 +237,25 @@ public class ActionList extends SimpleList {
 	}
 
 	/**
-	 * Days from today to a date in the database format (yyyyMMdd): "today", "3d", "-2d" (overdue);
-	 * empty for no date or someday. Overdue is red, today orange, the next week green, later grey.
+	 * Days from today to a date in the database format: "today", "3d", "-2d" (overdue); empty for
+	 * no date or someday. Overdue is red, today and tomorrow green, later grey (as Todo's events).
 	 */
 	protected DaysLeft getDaysLeft(String date) {
 		DaysLeft result = new DaysLeft();
 		result.formattedValue = "";
-		result.color = Color.GRAY;
-		if (date == null || date.length() != 8 || !Character.isDigit(date.charAt(0)))
+		result.color = Color.rgb(102, 102, 102);
+		ECLDate day = ECLDate.parseInt(date);
+		if (day.getType() != ECLDate.TYPE_DATE)
 			return result;
-		Date day;
-		try {
-			day = new SimpleDateFormat("yyyyMMdd").parse(date);
-		} catch (ParseException e) {
-			return result;
+		Date today = new Date();
+		int days = ECLDate.subtractDays(day.getDate(), today);
+		if (ECLDate.pastDay(day.getDate(), today)) {
+			days = -days;
+			result.color = Color.rgb(180, 0, 0);
+		} else if (ECLDate.nearFuture(day.getDate(), today)) {
+			result.color = Color.rgb(0, 150, 0);
 		}
-		Calendar today = Calendar.getInstance();
-		today.set(Calendar.HOUR_OF_DAY, 0);
-		today.set(Calendar.MINUTE, 0);
-		today.set(Calendar.SECOND, 0);
-		today.set(Calendar.MILLISECOND, 0);
-		// rounding copes with a daylight saving change in between
-		int days = Math.round((day.getTime() - today.getTimeInMillis()) / (1000f * 60 * 60 * 24));
-		if (days == 0) {
-			result.formattedValue = getString(R.string.days_left_today);
-			result.color = Color.rgb(255, 140, 0);
-		} else {
-			result.formattedValue = days + "d";
-			result.color = days < 0 ? Color.rgb(220, 0, 0) : (days <= 7 ? Color.rgb(0, 170, 0) : Color.GRAY);
-		}
+		result.formattedValue = days == 0 ? getString(R.string.days_left_today) : days + "d";
 		return result;
 	}
 
