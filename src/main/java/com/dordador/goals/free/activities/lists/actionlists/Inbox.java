@@ -34,6 +34,7 @@ public class Inbox extends FilteredActionList {
 		mEditUri = Consts.ACTIONS_URI;	
 		mSortOrder = "t.modifyDate desc";		
 		mListEmptyMsg = R.string.no_actions_in_inbox;
+		mRefreshInListUri = Consts.REFRESH_INBOX_LIST_URI;
 		// The inbox hides the refresh button, which the other lists keep.
 		mRefreshBtn = false;
 	}

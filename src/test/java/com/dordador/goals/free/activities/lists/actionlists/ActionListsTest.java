@@ -4,99 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.SearchManager;
-import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
-import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.ContextMenu;
+import android.view.MenuItem;
 import android.view.View;
-import android.widget.ListAdapter;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.android.providers.contacts.ContactsProvider;
 import com.dordador.goals.free.Consts;
 import com.dordador.goals.free.R;
 import com.dordador.goals.free.activities.base.SimpleList;
-import com.dordador.goals.free.database.DatabaseInfo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The action list screens on the guided tour database.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ActionListsTest {
-	static final String BOOK = "Book the flights", WRITE = "Write the home page text", CHOOSE = "Choose a hosting company",
-			REVIEW = "Review the design with Anna", DENTIST = "Call the dentist", BIKE = "Idea: a new bike";
-	Application mApp;
-	ContentResolver mResolver;
-
-	@Before
-	public void setUp() {
-		mApp = RuntimeEnvironment.getApplication();
-		mResolver = mApp.getContentResolver();
-		DatabaseInfo.setDatabaseId(Consts.GUIDED_TOUR_DB, mApp);
-		mResolver.query(Consts.DATABASE_ID_CHANGED_URI, new String[] { "0" }, null, null, null).close();
-	}
-
-	long id(Uri uri, String name) {
-		Cursor c = mResolver.query(uri, new String[] { "e._id" }, "e.name=?", new String[] { name }, null);
-		c.moveToFirst();
-		long id = c.getLong(0);
-		c.close();
-		return id;
-	}
-
-	/** Starts the screen the way its callers do: the manifest must resolve the intent to it. */
-	<T extends Activity> T open(Class<T> screen, Intent intent) {
-		Intent resolved = new Intent(intent).setDataAndType(intent.getData(), intent.resolveTypeIfNeeded(mResolver));
-		ResolveInfo info = mApp.getPackageManager().resolveActivity(resolved, PackageManager.MATCH_DEFAULT_ONLY);
-		assertEquals(intent.toString(), screen.getName(), info.activityInfo.name);
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	static List<String> names(SimpleList list, boolean sorted) {
-		ListAdapter adapter = list.getListView().getAdapter();
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < adapter.getCount(); i++)
-			names.add(((Cursor) adapter.getItem(i)).getString(1));
-		if (sorted)
-			Collections.sort(names);
-		return names;
-	}
-
-	static View row(SimpleList list, int position) {
-		list.getListView().measure(480, 800);
-		list.getListView().layout(0, 0, 480, 800);
-		return list.getListView().getChildAt(position);
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.call());
-	}
+public class ActionListsTest extends TourTestBase {
 
 	@Test
 	public void eachListShowsTheActionsItsRuleSelects() {
@@ -121,7 +59,17 @@ public class ActionListsTest {
 			SimpleList screen = open((Class<? extends SimpleList>) list[0], (Intent) list[1]);
 			assertEquals(list[0].toString(), Arrays.asList(list).subList(2, list.length), names(screen, true));
 		}
-		assertEquals(12, names(open(ActionList.class, new Intent("android.intent.action.ecl.ACTION_LIST")), false).size());
+		ActionList all = open(ActionList.class, new Intent("android.intent.action.ecl.ACTION_LIST"));
+		assertEquals(12, names(all, false).size());
+		// view options: hide the done actions (the sun cream and the report)
+		shadowOf(all).clickMenuItem(ActionList.MENU_VIEW_OPTIONS);
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.view_options_radio_button_no).performClick();
+		dialog.findViewById(R.id.button_ok).performClick();
+		assertEquals(10, names(all, false).size());
+		assertTrue(!names(all, false).contains("Buy sun cream"));
+		shadowOf(all).clickMenuItem(ActionList.MENU_DURATION_SUMMARY);
+		assertEquals("android.intent.action.ecl.DURATION_SUMMARY", shadowOf(all).getNextStartedActivity().getAction());
 	}
 
 	@Test
@@ -166,16 +114,26 @@ public class ActionListsTest {
 		assertEquals("Anna Berg", ((TextView) list.findViewById(R.id.action_list_left_text_view)).getText().toString());
 	}
 
+	static MenuItem contextItem(int id, final int position) {
+		return new RoboMenuItem(id) {
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return new AdapterView.AdapterContextMenuInfo(null, position, 0);
+			}
+		};
+	}
+
 	@Test
 	public void actionsOfProjectMovesAnActionAndSavesTheProjectsOptions() throws Exception {
 		long website = id(Consts.PROJECTS_URI, "Launch the website");
 		ActionsOfProject list = open(ActionsOfProject.class, new Intent("android.intent.action.ecl.ACTIONS_OF_PROJECT",
 				ContentUris.withAppendedId(Consts.ACTIONS_OF_PROJECT_URI, website)));
 		assertEquals(Arrays.asList(WRITE, CHOOSE, REVIEW), names(list, false));
-		list.moveAction(1, -1);
+		list.onContextItemSelected(contextItem(ActionsOfProject.MENU_MOVE_UP, 1));
 		assertEquals(Arrays.asList(CHOOSE, WRITE, REVIEW), names(list, false));
-		list.moveAction(0, -1); // the first cannot move up
-		assertEquals(Arrays.asList(CHOOSE, WRITE, REVIEW), names(list, false));
+		list.onContextItemSelected(contextItem(ActionsOfProject.MENU_MOVE_DOWN, 2)); // the last cannot move down
+		list.onContextItemSelected(contextItem(ActionsOfProject.MENU_MOVE_DOWN, 0));
+		assertEquals(Arrays.asList(WRITE, CHOOSE, REVIEW), names(list, false));
 
 		shadowOf(list).clickMenuItem(ActionsOfProject.MENU_PROJECT_OPTIONS);
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
