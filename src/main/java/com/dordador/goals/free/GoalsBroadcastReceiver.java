@@ -17,7 +17,8 @@ public class GoalsBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// The intent must carry extras; a missing "actionId" reads as 0.
-		int actionId = intent.getExtras().getInt("actionId");
+		// AlarmHelper puts the id as a long.
+		int actionId = (int)intent.getExtras().getLong("actionId");
 		// Only the presence of "popupWindow" matters, not its value.
 		if (!intent.hasExtra("popupWindow")) {
 			CharSequence text = context.getResources().getString(R.string.app_name);
