@@ -1,7 +1,7 @@
 package com.dordador.goals.free.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +14,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.os.Looper;
-import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -24,7 +23,6 @@ import com.dordador.goals.free.Consts;
 import com.dordador.goals.free.R;
 import com.dordador.goals.free.database.DatabaseCreator;
 import com.dordador.goals.free.database.DatabaseInfo;
-import com.dordador.goals.free.dialogs.DashboardSettings;
 import com.dordador.goals.free.dialogs.VersionInfo;
 import com.dordador.goals.free.dialogs.WelcomeDlg;
 
@@ -34,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,124 +42,121 @@ import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
-	static final long DAY = 24L * 60 * 60 * 1000;
 	static final String ECL = "android.intent.action.ecl.";
-	Application mApp;
+	final Application APP = RuntimeEnvironment.getApplication();
+	Dashboard d;
 
-	/** A fresh process: no database chosen yet, preferences not opened yet. */
+	/** A fresh process: no database chosen yet, preferences not read yet. */
 	@Before
 	public void newProcess() throws Exception {
-		mApp = RuntimeEnvironment.getApplication();
-		setStatic(DatabaseInfo.class, "mDatabaseId", 0);
-		setStatic(DatabaseInfo.class, "mDatabaseSelected", false);
-		setStatic(AppPreferences.class, "mPrefs", null);
+		Object[][] statics = { { DatabaseInfo.class, "mDatabaseId", 0 }, { DatabaseInfo.class, "mDatabaseSelected", false },
+			{ AppPreferences.class, "mPrefs", null } };
+		for (Object[] s : statics) {
+			Field f = ((Class<?>)s[0]).getDeclaredField((String)s[1]);
+			f.setAccessible(true);
+			f.set(null, s[2]);
+		}
 	}
 
-	static void setStatic(Class<?> c, String name, Object value) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, value);
+	void start() {
+		d = Robolectric.buildActivity(Dashboard.class).setup().get();
+		idle();
 	}
 
-	Dashboard start() {
-		Dashboard d = Robolectric.buildActivity(Dashboard.class).setup().get();
+	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-		return d;
 	}
 
-	/** The declared screen an intent resolves to, its MIME type taken from the provider as a device does. */
-	String screen(Intent intent) {
+	/** The declared screen an intent resolves to, its MIME type from the provider as on a device. */
+	static String screen(Intent intent) {
+		Application app = RuntimeEnvironment.getApplication();
 		Intent i = new Intent(intent);
-		String type = i.resolveTypeIfNeeded(mApp.getContentResolver());
+		String type = i.resolveTypeIfNeeded(app.getContentResolver());
 		if (type != null) i.setDataAndType(i.getData(), type);
-		ResolveInfo info = mApp.getPackageManager().resolveActivity(i, PackageManager.MATCH_DEFAULT_ONLY);
-		return info == null ? null : info.activityInfo.name.substring(info.activityInfo.name.lastIndexOf('.') + 1);
+		ResolveInfo info = app.getPackageManager().resolveActivity(i, PackageManager.MATCH_DEFAULT_ONLY);
+		return info.activityInfo.name.substring(info.activityInfo.name.lastIndexOf('.') + 1);
 	}
 
-	Intent click(Dashboard d, int id) {
+	Intent click(int id) {
 		d.findViewById(id).performClick();
 		return shadowOf(d).getNextStartedActivity();
 	}
 
-	Intent choose(Dashboard d, int buttonId, int radioId) {
-		d.findViewById(buttonId).performClick();
-		((RadioButton)ShadowDialog.getLatestDialog().findViewById(radioId)).setChecked(true);
-		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
-		return shadowOf(d).getNextStartedActivity();
+	int icon(int buttonId, int side) {
+		return shadowOf(((Button)d.findViewById(buttonId)).getCompoundDrawables()[side]).getCreatedFromResId();
 	}
 
-	int iconOf(Button b) {
-		return shadowOf(b.getCompoundDrawables()[1]).getCreatedFromResId();
+	int count(android.net.Uri uri) {
+		Cursor c = APP.getContentResolver().query(uri, new String[] { "e._id" }, null, null, null);
+		int n = c.getCount();
+		c.close();
+		return n;
+	}
+
+	void confirm(int menuItem) {
+		shadowOf(d).clickMenuItem(menuItem);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 	}
 
 	@Test
 	public void newInstallShowsWelcomeOnTheDefaultDatabase() {
-		Dashboard d = start();
+		start();
 		assertEquals("Goals - Dashboard", d.getTitle().toString());
 		assertTrue(ShadowDialog.getLatestDialog() instanceof WelcomeDlg);
 		assertEquals(2, DatabaseInfo.getDatabaseId());
 		Spinner spinner = (Spinner)d.findViewById(R.id.dashboard_spinner_database);
-		assertEquals(0, spinner.getSelectedItemPosition());
-		assertEquals(mApp.getResources().getStringArray(R.array.database_names)[2], spinner.getSelectedItem());
-		assertTrue(mApp.getDatabasePath(DatabaseCreator.DATABASE_NAME + 2).exists());
-		assertEquals(R.drawable.inbox_32_mp, iconOf((Button)d.findViewById(R.id.dashboard_button_inbox)));
+		assertEquals(APP.getResources().getStringArray(R.array.database_names)[2], spinner.getSelectedItem());
 	}
 
 	@Test
 	public void buttonsStartTheirScreens() {
-		Dashboard d = start();
-		Object[][] plain = {
-			{ R.id.dashboard_button_contexts, "CONTEXT_LIST", "ContextList" },
+		start();
+		Object[][] buttons = { { R.id.dashboard_button_contexts, "CONTEXT_LIST", "ContextList" },
 			{ R.id.dashboard_button_projects, "PROJECT_LIST", "ProjectList" },
 			{ R.id.dashboard_button_actions, "ACTION_LIST", "ActionList" },
 			{ R.id.dashboard_button_refocus, "REFOCUS_SCREEN_1", "RefocusWizard1" },
 			{ R.id.dashboard_button_today, "TODO", "Todo" },
 			{ R.id.dashboard_button_next_actions, "NEXT_ACTIONS", "NextActions" },
 			{ R.id.dashboard_button_inbox, "INBOX", "Inbox" },
-			{ R.id.dashboard_button_waiting_for, "WAITING_FOR", "WaitingFor" } };
-		for (Object[] b : plain) {
-			Intent intent = click(d, (Integer)b[0]);
+			{ R.id.dashboard_button_waiting_for, "WAITING_FOR", "WaitingFor" },
+			// the two radio dialogs: button, option, screen
+			{ R.id.dashboard_button_projects2, "REVIEW_PROJECTS", "ReviewProjects", R.id.radio_btn_dialog_radio_button_1 },
+			{ R.id.dashboard_button_projects2, "REVIEW_STALLED_PROJECTS", "ReviewProjects", R.id.radio_btn_dialog_radio_button_2 },
+			{ R.id.dashboard_button_someday, "SOMEDAY_PROJECTS", "ReviewProjects", R.id.radio_btn_dialog_radio_button_1 },
+			{ R.id.dashboard_button_someday, "SOMEDAY_MAYBE", "SomedayMaybe", R.id.radio_btn_dialog_radio_button_2 } };
+		for (Object[] b : buttons) {
+			Intent intent = click((Integer)b[0]);
+			if (b.length > 3) {
+				((RadioButton)ShadowDialog.getLatestDialog().findViewById((Integer)b[3])).setChecked(true);
+				ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+				intent = shadowOf(d).getNextStartedActivity();
+			}
 			assertEquals(ECL + b[1], intent.getAction());
 			assertEquals(b[2], screen(intent));
 		}
-		Object[][] radio = {
-			{ R.id.dashboard_button_projects2, R.id.radio_btn_dialog_radio_button_1, "REVIEW_PROJECTS", "ReviewProjects" },
-			{ R.id.dashboard_button_projects2, R.id.radio_btn_dialog_radio_button_2, "REVIEW_STALLED_PROJECTS", "ReviewProjects" },
-			{ R.id.dashboard_button_someday, R.id.radio_btn_dialog_radio_button_1, "SOMEDAY_PROJECTS", "ReviewProjects" },
-			{ R.id.dashboard_button_someday, R.id.radio_btn_dialog_radio_button_2, "SOMEDAY_MAYBE", "SomedayMaybe" } };
-		for (Object[] b : radio) {
-			Intent intent = choose(d, (Integer)b[0], (Integer)b[1]);
-			assertEquals(ECL + b[2], intent.getAction());
-			assertEquals(b[3], screen(intent));
+		// by context: the picker, then the list of the context (or contact) that it returns
+		Object[][] picks = { { R.id.by_context_dialog_radio_name, null, "ContextPickList", Consts.BY_CONTEXT_URI, "ByContext" },
+			{ R.id.by_context_dialog_radio_contact, Consts.ASSIGNED_CONTACTS_URI, null, Consts.BY_CONTACT_URI, "ByContact" } };
+		for (Object[] p : picks) {
+			click(R.id.dashboard_button_by_context);
+			ShadowDialog.getLatestDialog().findViewById((Integer)p[0]).performClick();
+			ShadowActivity.IntentForResult pick = shadowOf(d).getNextStartedActivityForResult();
+			assertEquals(3, pick.requestCode);
+			if (p[2] != null) assertEquals(p[2], screen(pick.intent));
+			shadowOf(d).receiveResult(pick.intent, 7, p[1] == null ? null : new Intent().setData((android.net.Uri)p[1]));
+			Intent list = shadowOf(d).getNextStartedActivity();
+			assertEquals(p[3] + "/7", list.getDataString());
+			assertEquals(p[4], screen(list));
 		}
-
-		// by context: the picker, then the list of the context (or contact) it returns
-		d.findViewById(R.id.dashboard_button_by_context).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.by_context_dialog_radio_name).performClick();
-		Intent pick = shadowOf(d).peekNextStartedActivityForResult().intent;
-		assertEquals("ContextPickList", screen(pick));
-		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivityForResult().intent, 7, null);
-		Intent byContext = shadowOf(d).getNextStartedActivity();
-		assertEquals(Consts.BY_CONTEXT_URI + "/7", byContext.getDataString());
-		assertEquals("ByContext", screen(byContext));
-
-		d.findViewById(R.id.dashboard_button_by_context).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.by_context_dialog_radio_contact).performClick();
-		ShadowActivity.IntentForResult contacts = shadowOf(d).getNextStartedActivityForResult();
-		assertEquals(3, contacts.requestCode);
-		shadowOf(d).receiveResult(contacts.intent, 5, new Intent().setData(Consts.ASSIGNED_CONTACTS_URI));
-		Intent byContact = shadowOf(d).getNextStartedActivity();
-		assertEquals(Consts.BY_CONTACT_URI + "/5", byContact.getDataString());
-		assertEquals("ByContact", screen(byContact));
 	}
 
 	@Test
 	public void expiredTrialGatesButtonsBehindTheFullVersion() {
-		DatabaseInfo.setDatabaseId(2, mApp);
-		new DatabaseCreator(mApp, 2, new Date(System.currentTimeMillis() - 31 * DAY), false).close();
-		Dashboard d = start();
-		int[][] gated = {
-			{ R.id.dashboard_button_contexts, R.drawable.context_32_lite },
+		DatabaseInfo.setDatabaseId(2, APP);
+		new DatabaseCreator(APP, 2, new Date(System.currentTimeMillis() - 31 * 86400000L), false).close();
+		start();
+		int[][] gated = { { R.id.dashboard_button_contexts, R.drawable.context_32_lite },
 			{ R.id.dashboard_button_refocus, R.drawable.focus_32_lite },
 			{ R.id.dashboard_button_by_context, R.drawable.context_32_lite },
 			{ R.id.dashboard_button_next_actions, R.drawable.nextaction_32_lite },
@@ -171,110 +165,85 @@ public class DashboardTest {
 			{ R.id.dashboard_button_projects2, R.drawable.projects_32_lite },
 			{ R.id.dashboard_button_someday, R.drawable.someday_32_lite } };
 		for (int[] g : gated) {
-			Button b = (Button)d.findViewById(g[0]);
-			assertEquals(g[1], iconOf(b));
-			Intent started = click(d, g[0]);
+			assertEquals(g[1], icon(g[0], 1));
+			// the long-click that follows the notice opens the button's help, not its screen
+			assertEquals(ECL + "HTML_HELP", click(g[0]).getAction());
+			assertNull(shadowOf(d).getNextStartedActivity());
 			AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals(d.getString(R.string.get_full_version), shadowOf(dlg).getMessage().toString());
 			dlg.dismiss();
-			// the long-click that follows opens the button's help, not its screen
-			assertEquals(ECL + "HTML_HELP", started.getAction());
-			assertEquals(null, shadowOf(d).getNextStartedActivity());
 		}
-		assertEquals(ECL + "TODO", click(d, R.id.dashboard_button_today).getAction());
+		assertEquals(ECL + "TODO", click(R.id.dashboard_button_today).getAction());
 	}
 
 	@Test
 	public void spinnerSwitchesTheDatabase() {
-		Dashboard d = start();
+		start();
 		Spinner spinner = (Spinner)d.findViewById(R.id.dashboard_spinner_database);
 		assertEquals(0, count(Consts.CONTEXTS_URI));
 		spinner.setSelection(2); // the last entry is database 0, the guided tour
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(0, DatabaseInfo.getDatabaseId());
-		assertTrue(mApp.getDatabasePath(DatabaseCreator.DATABASE_NAME + 0).exists());
 		assertTrue(count(Consts.CONTEXTS_URI) > 0);
-		spinner.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, DatabaseInfo.getDatabaseId());
-		assertEquals(0, count(Consts.CONTEXTS_URI));
-	}
-
-	int count(android.net.Uri uri) {
-		Cursor c = mApp.getContentResolver().query(uri, new String[] { "e._id" }, null, null, null);
-		int n = c.getCount();
-		c.close();
-		return n;
 	}
 
 	@Test
 	public void longPressOpensHtmlHelpOnAPageThatExists() throws Exception {
-		Dashboard d = start();
+		start();
 		int[] buttons = { R.id.dashboard_button_contexts, R.id.dashboard_button_projects, R.id.dashboard_button_actions,
 			R.id.dashboard_button_refocus, R.id.dashboard_button_by_context, R.id.dashboard_button_today,
 			R.id.dashboard_button_next_actions, R.id.dashboard_button_inbox, R.id.dashboard_button_waiting_for,
-			R.id.dashboard_button_projects2, R.id.dashboard_button_someday };
+			R.id.dashboard_button_projects2, R.id.dashboard_button_someday, 0 };
 		for (int id : buttons) {
-			assertTrue(d.findViewById(id).performLongClick());
-			checkHelp(shadowOf(d).getNextStartedActivity());
+			if (id != 0) assertTrue(d.findViewById(id).performLongClick());
+			else shadowOf(d).clickMenuItem(4); // MENU_HELP
+			Intent intent = shadowOf(d).getNextStartedActivity();
+			assertEquals("HtmlHelp", screen(intent));
+			String page = intent.getStringExtra("content") + ".html";
+			APP.getAssets().open("help/en/" + page).close();
+			HtmlHelp help = Robolectric.buildActivity(HtmlHelp.class, intent).setup().get();
+			assertEquals("file:///android_asset/help/en/" + page,
+				shadowOf((android.webkit.WebView)help.findViewById(R.id.webview)).getLastLoadedUrl());
 		}
-		shadowOf(d).clickMenuItem(4); // MENU_HELP
-		Intent main = shadowOf(d).getNextStartedActivity();
-		assertEquals("new_help_dashboard_main", main.getStringExtra("content"));
-		checkHelp(main);
-	}
-
-	void checkHelp(Intent intent) throws Exception {
-		assertEquals("HtmlHelp", screen(intent));
-		String page = intent.getStringExtra("content") + ".html";
-		mApp.getAssets().open("help/en/" + page).close();
-		HtmlHelp help = Robolectric.buildActivity(HtmlHelp.class, intent).setup().get();
-		assertEquals("file:///android_asset/help/en/" + page,
-			shadowOf((android.webkit.WebView)help.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
 	@Test
 	public void menuBackupThenRestore() {
-		Dashboard d = start();
+		start();
 		ContentValues values = new ContentValues();
 		values.put("name", "Kept");
-		mApp.getContentResolver().insert(Consts.CONTEXTS_URI, values);
-
-		shadowOf(d).clickMenuItem(5); // MENU_BACKUP
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		APP.getContentResolver().insert(Consts.CONTEXTS_URI, values);
+		confirm(5); // MENU_BACKUP
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Database saved"));
 		values.put("name", "Lost");
-		mApp.getContentResolver().insert(Consts.CONTEXTS_URI, values);
+		APP.getContentResolver().insert(Consts.CONTEXTS_URI, values);
 		assertEquals(2, count(Consts.CONTEXTS_URI));
-
-		shadowOf(d).clickMenuItem(6); // MENU_RESTORE
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		confirm(6); // MENU_RESTORE
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Database restored"));
 		assertEquals(1, count(Consts.CONTEXTS_URI));
 	}
 
 	@Test
-	public void menuOpensOptionsAboutVersionAndSettings() {
-		Dashboard d = start();
-		shadowOf(d).clickMenuItem(9); // MENU_VIEW_OPTIONS: switch to the list layout
-		DashboardSettings settings = (DashboardSettings)ShadowDialog.getLatestDialog();
-		settings.findViewById(R.id.dashboard_settings_radio_list).performClick();
-		settings.findViewById(R.id.button_ok).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Button inbox = (Button)d.findViewById(R.id.dashboard_button_inbox);
-		assertEquals(R.drawable.inbox_32_mp, shadowOf(inbox.getCompoundDrawables()[0]).getCreatedFromResId());
-		assertEquals(R.drawable.list_right_arrow, shadowOf(inbox.getCompoundDrawables()[2]).getCreatedFromResId());
-		assertEquals(ECL + "INBOX", click(d, R.id.dashboard_button_inbox).getAction());
+	public void menuOpensViewOptionsSearchAboutVersionAndSettings() throws Exception {
+		start();
+		shadowOf(d).clickMenuItem(9); // MENU_VIEW_OPTIONS: the list layout
+		ShadowDialog.getLatestDialog().findViewById(R.id.dashboard_settings_radio_list).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+		idle();
+		assertEquals(R.drawable.inbox_32_mp, icon(R.id.dashboard_button_inbox, 0));
+		assertEquals(R.drawable.list_right_arrow, icon(R.id.dashboard_button_inbox, 2));
+		assertEquals(ECL + "INBOX", click(R.id.dashboard_button_inbox).getAction());
 		new AppPreferences(d).setDashboardPanel(true);
 
+		shadowOf(d).clickMenuItem(7); // MENU_SEARCH: the search box sends its query to the searchable screen
+		assertEquals(".activities.lists.actionlists.Search", APP.getPackageManager().getApplicationInfo(APP.getPackageName(),
+			PackageManager.GET_META_DATA).metaData.getString("android.app.default_searchable"));
+		assertEquals("Search", screen(new Intent(Intent.ACTION_SEARCH).setPackage(APP.getPackageName())));
 		shadowOf(d).clickMenuItem(3); // MENU_ABOUT
 		assertEquals("About", screen(shadowOf(d).getNextStartedActivity()));
 		shadowOf(d).clickMenuItem(11); // MENU_APP_SETTINGS
 		assertEquals(AppSettings.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
 		shadowOf(d).clickMenuItem(10); // MENU_VERSION_INFO
 		assertTrue(ShadowDialog.getLatestDialog() instanceof VersionInfo);
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

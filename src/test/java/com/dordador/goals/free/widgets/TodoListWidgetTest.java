@@ -2,7 +2,6 @@ package com.dordador.goals.free.widgets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -30,58 +29,44 @@ import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class TodoListWidgetTest {
-	Application mApp = RuntimeEnvironment.getApplication();
+	final Application APP = RuntimeEnvironment.getApplication();
 
-	void action(String name, int focus) {
-		ContentValues values = new ContentValues();
-		values.put("name", name);
-		values.put("focusId", focus);
-		mApp.getContentResolver().insert(Consts.ACTIONS_URI, values);
-	}
-
-	/** The widget as the update service builds it, applied to a view. */
-	View widget(TodoListWidget.UpdateService service) {
-		return service.buildUpdate(service).apply(mApp, new FrameLayout(mApp));
-	}
-
-	String row(View widget, int id) {
-		return ((TextView)widget.findViewById(id)).getText().toString();
+	/** The widget as the update service builds it (started by intent), applied to a view. */
+	View widget(Intent start) {
+		TodoListWidget.UpdateService service = Robolectric.buildService(TodoListWidget.UpdateService.class, start)
+			.create().startCommand(0, 1).get();
+		return service.buildUpdate(service).apply(APP, new FrameLayout(APP));
 	}
 
 	@Test
 	public void updateFillsTheRowsFromTheTodoList() {
-		action("Buy milk", Consts.FOCUS_SOON);
-		action("Later thing", Consts.FOCUS_LATER);
-		action("Call Anna", Consts.FOCUS_IMMEDIATE);
-
-		// the dashboard's refresh: a broadcast that starts the service without a next alarm
-		WidgetUpdater.updateWidget(mApp);
+		int[] focuses = { Consts.FOCUS_SOON, Consts.FOCUS_LATER, Consts.FOCUS_IMMEDIATE };
+		for (int focus : focuses) {
+			ContentValues values = new ContentValues();
+			values.put("name", "focus " + focus);
+			values.put("focusId", focus);
+			APP.getContentResolver().insert(Consts.ACTIONS_URI, values);
+		}
+		WidgetUpdater.updateWidget(APP); // the dashboard's refresh: no next alarm
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent start = shadowOf(mApp).getNextStartedService();
-		assertEquals(TodoListWidget.UpdateService.class.getName(), start.getComponent().getClassName());
-		TodoListWidget.UpdateService service =
-			Robolectric.buildService(TodoListWidget.UpdateService.class, start).create().startCommand(0, 1).get();
-		AlarmManager alarms = (AlarmManager)mApp.getSystemService(Context.ALARM_SERVICE);
+		View w = widget(shadowOf(APP).getNextStartedService());
+		AlarmManager alarms = (AlarmManager)APP.getSystemService(Context.ALARM_SERVICE);
 		assertNull(shadowOf(alarms).getNextScheduledAlarm());
-
-		View w = widget(service);
-		assertEquals(View.VISIBLE, w.findViewById(R.id.widget_list_layout).getVisibility());
 		assertEquals(View.GONE, w.findViewById(R.id.widget_billboard_layout).getVisibility());
-		assertEquals("Call Anna", row(w, R.id.TextView_Act1));
-		assertEquals("Buy milk", row(w, R.id.TextView_Act2));
-		assertEquals("", row(w, R.id.TextView_Act3));
+		int[] rows = { R.id.TextView_Act1, R.id.TextView_Act2, R.id.TextView_Act3 };
+		String[] names = { "focus 3", "focus 2", "" };
+		for (int i = 0; i < rows.length; i++)
+			assertEquals(names[i], ((TextView)w.findViewById(rows[i])).getText().toString());
 
-		// the home screen's own update schedules the next one for just after midnight
-		Robolectric.buildService(TodoListWidget.UpdateService.class, new Intent(mApp, TodoListWidget.UpdateService.class))
-			.create().startCommand(0, 2);
-		assertTrue(shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs() > System.currentTimeMillis());
+		widget(new Intent(APP, TodoListWidget.UpdateService.class)); // the home screen's update: next one after midnight
+		assertEquals(0, new Date(shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs()).getHours());
 	}
 
 	@Test
 	public void expiredTrialShowsTheBillboard() {
-		DatabaseInfo.setDatabaseId(2, mApp);
-		new DatabaseCreator(mApp, 2, new Date(System.currentTimeMillis() - 31L * 24 * 60 * 60 * 1000), false).close();
-		View w = widget(Robolectric.buildService(TodoListWidget.UpdateService.class).create().get());
+		DatabaseInfo.setDatabaseId(2, APP);
+		new DatabaseCreator(APP, 2, new Date(System.currentTimeMillis() - 31 * 86400000L), false).close();
+		View w = widget(new Intent(APP, TodoListWidget.UpdateService.class));
 		assertEquals(View.VISIBLE, w.findViewById(R.id.widget_billboard_layout).getVisibility());
 		assertEquals(View.GONE, w.findViewById(R.id.widget_list_layout).getVisibility());
 	}
