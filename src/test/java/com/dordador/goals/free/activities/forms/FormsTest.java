@@ -92,7 +92,9 @@ public class FormsTest {
 		shadowOf(form).receiveResult(map, 1, new Intent().putExtra("lat", 48100000).putExtra("long", 11500000));
 		save(form, R.id.context_form_edit_text_name, "Garden");
 		assertEquals("[Computer, Errands, Garden, Home, Office, Phone]", rows(list, R.id.context_list_item_text).toString());
-		assertEquals("48100000", value(Consts.CONTEXTS_URI, "c.lat", "Garden"));
+		// an edit keeps what it does not change
+		save(form(list, 2), R.id.context_form_edit_text_name, "Back garden");
+		assertEquals("48100000", value(Consts.CONTEXTS_URI, "c.lat", "Back garden"));
 	}
 
 	@Test
@@ -107,9 +109,10 @@ public class FormsTest {
 		ShadowDialog.getLatestDialog().<DatePicker>findViewById(R.id.date_picker_date_picker).updateDate(2031, 2, 9);
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
 		save(form, R.id.project_form_edit_text_name, "Paint the fence");
-		assertTrue(rows(list, R.id.project_list_item_text).contains("Paint the fence"));
-		assertEquals(work, value(Consts.PROJECTS_URI, "p.projectCatId", "Paint the fence"));
-		assertEquals("2031-03-09", value(Consts.PROJECTS_URI, "p.deadlineDate", "Paint the fence"));
+		assertEquals("Paint the fence", rows(list, R.id.project_list_item_text).get(2));
+		save(form(list, 2), R.id.project_form_edit_text_name, "Paint the gate");
+		assertEquals("2031-03-09", value(Consts.PROJECTS_URI, "p.deadlineDate", "Paint the gate"));
+		assertEquals(work, value(Consts.PROJECTS_URI, "p.projectCatId", "Paint the gate"));
 
 		// a project added from the someday list is inactive until someday
 		list = start(new Intent("android.intent.action.ecl.SOMEDAY_PROJECTS"));
