@@ -22,7 +22,6 @@ import com.dordador.goals.free.dialogs.ViewOptions;
 import com.dordador.goals.free.exporters.ExportData;
 import com.dordador.goals.free.exporters.FieldData;
 import com.dordador.goals.free.exporters.ValueConverter;
-import com.dordador.goals.free.managers.VisualHelpManager;
 import com.dordador.goals.free.types.ByContextFilter;
 import com.dordador.goals.free.types.ECLDate;
 
@@ -41,21 +40,19 @@ public class ActionList extends SimpleList {
 	protected static final int MENU_DURATION_SUMMARY = 34;
 	protected static final int MENU_VIEW_OPTIONS = 35;
 
-	/** Column indexes of mQueryFields; subclasses append their own columns after these 15. */
+	/**
+	 * Indexes of mQueryFields read here. The 15 columns: 0 _id, 1 name, 2 category icon, 3 note,
+	 * 4 project name, 5 status, 6 status icon, 7 focus, 8 focus icon, 9 duration icon, 10 due date,
+	 * 11 from date, 12 repeat kind, 13 project id, 14 next action flag; subclasses append theirs.
+	 */
 	protected static final int COL_NAME = 1;
-	protected static final int COL_PROJECT_CAT_ICON = 2;
 	protected static final int COL_NOTE = 3;
 	protected static final int COL_PROJECT_NAME = 4;
 	protected static final int COL_STATUS = 5;
-	protected static final int COL_STATUS_32 = 6;
 	protected static final int COL_FOCUS = 7;
-	protected static final int COL_FOCUS_32 = 8;
-	protected static final int COL_DURATION_16 = 9;
 	protected static final int COL_DEADLINE_DATE = 10;
 	protected static final int COL_START_DATE = 11;
 	protected static final int COL_REPEAT_KIND = 12;
-	protected static final int COL_PROJECT_ID = 13;
-	protected static final int COL_NEXT_ACTION = 14;
 
 	protected static final int STATUS_COUNT = 5;
 	protected static final int FOCUS_COUNT = 4;
@@ -121,16 +118,8 @@ public class ActionList extends SimpleList {
 	@Override
 	protected void afterCreate() {
 		mAddButton = (ImageButton) findViewById(R.id.action_list_image_button_add);
-		// Subclasses set their own header after this.
-		setHeader(R.drawable.action_32_mp, R.string.actions);
-	}
-
-	/** Registers the visual help of a list's help button, if the layout has one. */
-	protected void registerHelp(int helpLayout) {
-		ImageButton helpBtn = (ImageButton) findViewById(R.id.list_help);
-		if (helpBtn != null) {
-			VisualHelpManager.getInstance().registerView(helpBtn, new int[] {}, new int[] { helpLayout });
-		}
+		// the list's title; subclasses set their own header after this
+		setHeader(R.drawable.action_32_mp, mTitle);
 	}
 
 	//============================= QUERY ===============================//

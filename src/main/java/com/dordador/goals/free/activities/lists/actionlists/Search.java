@@ -1,6 +1,7 @@
 package com.dordador.goals.free.activities.lists.actionlists;
 
 import android.app.SearchManager;
+import android.widget.TextView;
 
 import com.dordador.goals.free.Consts;
 import com.dordador.goals.free.R;
@@ -37,5 +38,8 @@ public class Search extends ActionList {
 	protected void afterCreate() {
 		super.afterCreate();
 		setHeader(R.drawable.search_32_mp, R.string.search);
+		TextView header = (TextView) findViewById(R.id.action_list_left_text_view);
+		if (header != null)
+			header.setText(getString(R.string.search_results, mQuery));
 	}
 }
