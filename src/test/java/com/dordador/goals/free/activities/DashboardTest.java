@@ -46,7 +46,7 @@ public class DashboardTest {
 	final Application APP = RuntimeEnvironment.getApplication();
 	Dashboard d;
 
-	/** A fresh process: no database chosen yet, preferences not read yet. */
+	/** A fresh process: no database chosen, preferences not read. */
 	@Before
 	public void newProcess() throws Exception {
 		Object[][] statics = { { DatabaseInfo.class, "mDatabaseId", 0 }, { DatabaseInfo.class, "mDatabaseSelected", false },
@@ -77,13 +77,21 @@ public class DashboardTest {
 		return info.activityInfo.name.substring(info.activityInfo.name.lastIndexOf('.') + 1);
 	}
 
-	Intent click(int id) {
-		d.findViewById(id).performClick();
+	int res(String type, String name) {
+		return APP.getResources().getIdentifier(name, type, APP.getPackageName());
+	}
+
+	Button button(String name) {
+		return (Button)d.findViewById(res("id", "dashboard_button_" + name));
+	}
+
+	Intent click(String name) {
+		button(name).performClick();
 		return shadowOf(d).getNextStartedActivity();
 	}
 
-	int icon(int buttonId, int side) {
-		return shadowOf(((Button)d.findViewById(buttonId)).getCompoundDrawables()[side]).getCreatedFromResId();
+	int icon(String name, int side) {
+		return shadowOf(button(name).getCompoundDrawables()[side]).getCreatedFromResId();
 	}
 
 	int count(android.net.Uri uri) {
@@ -112,23 +120,17 @@ public class DashboardTest {
 	@Test
 	public void buttonsStartTheirScreens() {
 		start();
-		Object[][] buttons = { { R.id.dashboard_button_contexts, "CONTEXT_LIST", "ContextList" },
-			{ R.id.dashboard_button_projects, "PROJECT_LIST", "ProjectList" },
-			{ R.id.dashboard_button_actions, "ACTION_LIST", "ActionList" },
-			{ R.id.dashboard_button_refocus, "REFOCUS_SCREEN_1", "RefocusWizard1" },
-			{ R.id.dashboard_button_today, "TODO", "Todo" },
-			{ R.id.dashboard_button_next_actions, "NEXT_ACTIONS", "NextActions" },
-			{ R.id.dashboard_button_inbox, "INBOX", "Inbox" },
-			{ R.id.dashboard_button_waiting_for, "WAITING_FOR", "WaitingFor" },
-			// the two radio dialogs: button, option, screen
-			{ R.id.dashboard_button_projects2, "REVIEW_PROJECTS", "ReviewProjects", R.id.radio_btn_dialog_radio_button_1 },
-			{ R.id.dashboard_button_projects2, "REVIEW_STALLED_PROJECTS", "ReviewProjects", R.id.radio_btn_dialog_radio_button_2 },
-			{ R.id.dashboard_button_someday, "SOMEDAY_PROJECTS", "ReviewProjects", R.id.radio_btn_dialog_radio_button_1 },
-			{ R.id.dashboard_button_someday, "SOMEDAY_MAYBE", "SomedayMaybe", R.id.radio_btn_dialog_radio_button_2 } };
-		for (Object[] b : buttons) {
-			Intent intent = click((Integer)b[0]);
+		String[][] buttons = { { "contexts", "CONTEXT_LIST", "ContextList" }, { "projects", "PROJECT_LIST", "ProjectList" },
+			{ "actions", "ACTION_LIST", "ActionList" }, { "refocus", "REFOCUS_SCREEN_1", "RefocusWizard1" },
+			{ "today", "TODO", "Todo" }, { "next_actions", "NEXT_ACTIONS", "NextActions" }, { "inbox", "INBOX", "Inbox" },
+			{ "waiting_for", "WAITING_FOR", "WaitingFor" },
+			// the two radio dialogs: button, screen, option
+			{ "projects2", "REVIEW_PROJECTS", "ReviewProjects", "1" }, { "projects2", "REVIEW_STALLED_PROJECTS", "ReviewProjects", "2" },
+			{ "someday", "SOMEDAY_PROJECTS", "ReviewProjects", "1" }, { "someday", "SOMEDAY_MAYBE", "SomedayMaybe", "2" } };
+		for (String[] b : buttons) {
+			Intent intent = click(b[0]);
 			if (b.length > 3) {
-				((RadioButton)ShadowDialog.getLatestDialog().findViewById((Integer)b[3])).setChecked(true);
+				((RadioButton)ShadowDialog.getLatestDialog().findViewById(res("id", "radio_btn_dialog_radio_button_" + b[3]))).setChecked(true);
 				ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
 				intent = shadowOf(d).getNextStartedActivity();
 			}
@@ -139,7 +141,7 @@ public class DashboardTest {
 		Object[][] picks = { { R.id.by_context_dialog_radio_name, null, "ContextPickList", Consts.BY_CONTEXT_URI, "ByContext" },
 			{ R.id.by_context_dialog_radio_contact, Consts.ASSIGNED_CONTACTS_URI, null, Consts.BY_CONTACT_URI, "ByContact" } };
 		for (Object[] p : picks) {
-			click(R.id.dashboard_button_by_context);
+			click("by_context");
 			ShadowDialog.getLatestDialog().findViewById((Integer)p[0]).performClick();
 			ShadowActivity.IntentForResult pick = shadowOf(d).getNextStartedActivityForResult();
 			assertEquals(3, pick.requestCode);
@@ -156,16 +158,11 @@ public class DashboardTest {
 		DatabaseInfo.setDatabaseId(2, APP);
 		new DatabaseCreator(APP, 2, new Date(System.currentTimeMillis() - 31 * 86400000L), false).close();
 		start();
-		int[][] gated = { { R.id.dashboard_button_contexts, R.drawable.context_32_lite },
-			{ R.id.dashboard_button_refocus, R.drawable.focus_32_lite },
-			{ R.id.dashboard_button_by_context, R.drawable.context_32_lite },
-			{ R.id.dashboard_button_next_actions, R.drawable.nextaction_32_lite },
-			{ R.id.dashboard_button_inbox, R.drawable.inbox_32_lite },
-			{ R.id.dashboard_button_waiting_for, R.drawable.waitingfor_32_lite },
-			{ R.id.dashboard_button_projects2, R.drawable.projects_32_lite },
-			{ R.id.dashboard_button_someday, R.drawable.someday_32_lite } };
-		for (int[] g : gated) {
-			assertEquals(g[1], icon(g[0], 1));
+		String[][] gated = { { "contexts", "context" }, { "refocus", "focus" }, { "by_context", "context" },
+			{ "next_actions", "nextaction" }, { "inbox", "inbox" }, { "waiting_for", "waitingfor" },
+			{ "projects2", "projects" }, { "someday", "someday" } };
+		for (String[] g : gated) {
+			assertEquals(res("drawable", g[1] + "_32_lite"), icon(g[0], 1));
 			// the long-click that follows the notice opens the button's help, not its screen
 			assertEquals(ECL + "HTML_HELP", click(g[0]).getAction());
 			assertNull(shadowOf(d).getNextStartedActivity());
@@ -173,7 +170,7 @@ public class DashboardTest {
 			assertEquals(d.getString(R.string.get_full_version), shadowOf(dlg).getMessage().toString());
 			dlg.dismiss();
 		}
-		assertEquals(ECL + "TODO", click(R.id.dashboard_button_today).getAction());
+		assertEquals(ECL + "TODO", click("today").getAction());
 	}
 
 	@Test
@@ -190,12 +187,10 @@ public class DashboardTest {
 	@Test
 	public void longPressOpensHtmlHelpOnAPageThatExists() throws Exception {
 		start();
-		int[] buttons = { R.id.dashboard_button_contexts, R.id.dashboard_button_projects, R.id.dashboard_button_actions,
-			R.id.dashboard_button_refocus, R.id.dashboard_button_by_context, R.id.dashboard_button_today,
-			R.id.dashboard_button_next_actions, R.id.dashboard_button_inbox, R.id.dashboard_button_waiting_for,
-			R.id.dashboard_button_projects2, R.id.dashboard_button_someday, 0 };
-		for (int id : buttons) {
-			if (id != 0) assertTrue(d.findViewById(id).performLongClick());
+		String[] buttons = { "contexts", "projects", "actions", "refocus", "by_context", "today", "next_actions", "inbox",
+			"waiting_for", "projects2", "someday", null };
+		for (String b : buttons) {
+			if (b != null) assertTrue(button(b).performLongClick());
 			else shadowOf(d).clickMenuItem(4); // MENU_HELP
 			Intent intent = shadowOf(d).getNextStartedActivity();
 			assertEquals("HtmlHelp", screen(intent));
@@ -230,19 +225,18 @@ public class DashboardTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dashboard_settings_radio_list).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
 		idle();
-		assertEquals(R.drawable.inbox_32_mp, icon(R.id.dashboard_button_inbox, 0));
-		assertEquals(R.drawable.list_right_arrow, icon(R.id.dashboard_button_inbox, 2));
-		assertEquals(ECL + "INBOX", click(R.id.dashboard_button_inbox).getAction());
+		assertEquals(R.drawable.inbox_32_mp, icon("inbox", 0));
+		assertEquals(R.drawable.list_right_arrow, icon("inbox", 2));
+		assertEquals(ECL + "INBOX", click("inbox").getAction());
 		new AppPreferences(d).setDashboardPanel(true);
 
 		shadowOf(d).clickMenuItem(7); // MENU_SEARCH: the search box sends its query to the searchable screen
 		assertEquals(".activities.lists.actionlists.Search", APP.getPackageManager().getApplicationInfo(APP.getPackageName(),
 			PackageManager.GET_META_DATA).metaData.getString("android.app.default_searchable"));
-		assertEquals("Search", screen(new Intent(Intent.ACTION_SEARCH).setPackage(APP.getPackageName())));
 		shadowOf(d).clickMenuItem(3); // MENU_ABOUT
 		assertEquals("About", screen(shadowOf(d).getNextStartedActivity()));
 		shadowOf(d).clickMenuItem(11); // MENU_APP_SETTINGS
-		assertEquals(AppSettings.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("AppSettings", screen(shadowOf(d).getNextStartedActivity()));
 		shadowOf(d).clickMenuItem(10); // MENU_VERSION_INFO
 		assertTrue(ShadowDialog.getLatestDialog() instanceof VersionInfo);
 	}

@@ -94,18 +94,17 @@ public class ScreensTest {
 			{ Consts.FOCUS_SOON, Consts.DURATION_15MIN }, { Consts.FOCUS_LATER, Consts.DURATION_H2 } };
 		for (int[] action : actions) {
 			ContentValues values = new ContentValues();
-			values.put("name", "a");
 			values.put("focusId", action[0]);
 			values.put("durationHours", action[1]);
 			APP.getContentResolver().insert(Consts.ACTIONS_URI, values);
 		}
 		APP.getContentResolver().query(Consts.TODO_URI, new String[] { "a._id" }, null, null, null).close();
 		DurationSummary summary = Robolectric.buildActivity(DurationSummary.class).setup().get();
-		Object[][] expected = { { R.id.duration_summary_text_immediate_time, "1 h 30 min" },
-			{ R.id.duration_summary_text_soon_time, "15 min" }, { R.id.duration_summary_text_next_time, "00 min" },
-			{ R.id.duration_summary_text_overall_time, "1 h 45 min" } };
-		for (Object[] e : expected) {
-			assertEquals(e[1], ((TextView)summary.findViewById((Integer)e[0])).getText().toString());
+		String[] expected = { "immediate", "1 h 30 min", "soon", "15 min", "next", "00 min", "overall", "1 h 45 min" };
+		for (int i = 0; i < expected.length; i += 2) {
+			TextView time = (TextView)summary.findViewById(APP.getResources().getIdentifier(
+				"duration_summary_text_" + expected[i] + "_time", "id", APP.getPackageName()));
+			assertEquals(expected[i + 1], time.getText().toString());
 		}
 	}
 }
