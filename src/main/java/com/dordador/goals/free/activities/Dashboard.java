@@ -462,7 +462,7 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 		{
 			// The query only triggers the work in the provider, and its result is not read. The
 			// date is saved only after the query returns.
-			getContentResolver().query(Consts.ACTIVATE_PROJECTS_URI, null, null, null, null);
+			getContentResolver().query(Consts.ACTIVATE_PROJECTS_URI, null, null, null, null).close();
 			
 			SharedPreferences prefs = getSharedPreferences("ecl.goals", MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
@@ -518,7 +518,7 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 	{
 		// The query only triggers the repeat processing in the provider, and its result is not
 		// read.
-		getContentResolver().query(Consts.REPEAT_ACTIONS_URI, null, null, null, null);
+		getContentResolver().query(Consts.REPEAT_ACTIONS_URI, null, null, null, null).close();
 	}
 
 	@Override
@@ -836,7 +836,7 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 				int selectedId = parent.getCount() - position - 1;
 				DatabaseInfo.setDatabaseId(selectedId, Dashboard.this);
 				getContentResolver().query(Consts.DATABASE_ID_CHANGED_URI,
-					new String[]{"" + selectedId}, null, null, null);
+					new String[]{"" + selectedId}, null, null, null).close();
 			}
 
 			public void onNothingSelected(AdapterView<?> adapterView)
@@ -875,7 +875,7 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 
 	protected void updateAutoNextActions()
 	{
-		getContentResolver().query(Consts.UPDATE_AUTO_NEXT_ACTION_URI, null, null, null, null);
+		getContentResolver().query(Consts.UPDATE_AUTO_NEXT_ACTION_URI, null, null, null, null).close();
 	}
 
 	@Override
