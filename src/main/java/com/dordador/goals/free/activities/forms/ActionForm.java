@@ -284,7 +284,9 @@ public class ActionForm extends SimpleForm {
 		int repeatUnit = 0;
 		if (!mInsertMode) {
 			mName.setTextKeepState(mCursor.getString(COL_NAME));
-			mNote.setTextKeepState(mCursor.getString(COL_NOTE));
+			// Imported actions have no note.
+			String note = mCursor.getString(COL_NOTE);
+			mNote.setTextKeepState(note == null ? "" : note);
 			mProjectId = mCursor.getInt(COL_PROJECT);
 			selectId(mStatus, mCursor.getInt(COL_STATUS));
 			selectId(mFocus, mCursor.getInt(COL_FOCUS));
@@ -362,8 +364,8 @@ public class ActionForm extends SimpleForm {
 			values.put("repeatKind", REPEAT_REGULAR);
 			values.put("repeatEveryTimeUnit", repeatUnit);
 			values.put("repeatHowManyTimeUnits", every);
+			values.put("repeatUntilDate", mRepeatUntil);
 		}
-		values.put("repeatUntilDate", mRepeatUntil);
 
 		int notify = mReminder.getSelectedItemPosition();
 		values.put("notify", notify);
@@ -371,6 +373,9 @@ public class ActionForm extends SimpleForm {
 			values.put("notDate", mReminderDate);
 			values.put("notTime", mReminderHour >= 0 ? getReminderTime() : null);
 		}
+
+		if (!mInsertMode)
+			dropUnchanged(values);
 
 		mRequiredFieldsMsgId = R.string.action_form_required_fields;
 		mRequiredFieldsOk = name.length() > 0;
@@ -381,6 +386,25 @@ public class ActionForm extends SimpleForm {
 		if (mRequiredFieldsOk && notify != NOTIFY_NONE && (mReminderDate == null || mReminderHour < 0)) {
 			mRequiredFieldsMsgId = R.string.action_form_reminder_required_fields;
 			mRequiredFieldsOk = false;
+		}
+	}
+
+	/**
+	 * Leaves out the columns whose value is the stored one, so that an edit writes only what was
+	 * changed (an empty text is the same as none).
+	 */
+	protected void dropUnchanged(ContentValues values) {
+		// A managed cursor is requeried when the form returns from a picker, which unpositions it.
+		if (!mCursor.moveToFirst())
+			return;
+		for (int i = 1; i < mQueryFields.length; i++) {
+			String key = mQueryFields[i].substring(mQueryFields[i].indexOf('.') + 1);
+			if (values.containsKey(key)) {
+				String value = values.getAsString(key);
+				String stored = mCursor.getString(i);
+				if ((value == null ? "" : value).equals(stored == null ? "" : stored))
+					values.remove(key);
+			}
 		}
 	}
 
