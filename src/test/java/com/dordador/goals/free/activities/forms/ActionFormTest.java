@@ -17,20 +17,36 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.CalendarContract.Calendars;
 import android.provider.ContactsContract;
 import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.android.providers.calendar.CalendarProvider;
 import com.android.providers.contacts.ContactsProvider;
+import com.dordador.goals.free.AppPreferences;
 import com.dordador.goals.free.Consts;
 import com.dordador.goals.free.R;
+import com.dordador.goals.free.activities.base.SimpleList;
+import com.dordador.goals.free.activities.lists.actionlists.ByContext;
+import com.dordador.goals.free.activities.lists.actionlists.NextActions;
+import com.dordador.goals.free.activities.lists.actionlists.WaitingFor;
+import com.dordador.goals.free.activities.pickLists.ContextPickList;
+import com.dordador.goals.free.activities.pickLists.ProjectPickList;
 import com.dordador.goals.free.dialogs.DatePickerDialog3;
+import com.dordador.goals.free.providers.extended.calendar.CalendarHelper;
 import com.dordador.goals.free.types.ECLDate;
 
 import org.junit.Before;
@@ -45,6 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -69,10 +86,13 @@ public class ActionFormTest {
 
 	ActionForm open(Intent intent) {
 		// The list screens reach the form through its manifest filter, by the provider's type.
-		Intent typed = new Intent(intent).setDataAndType(intent.getData(), intent.resolveTypeIfNeeded(mResolver));
-		assertEquals(ActionForm.class.getName(), mContext.getPackageManager()
-				.resolveActivity(typed, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+		assertEquals(ActionForm.class.getName(), resolve(intent).activityInfo.name);
 		return Robolectric.buildActivity(ActionForm.class, intent).setup().get();
+	}
+
+	ResolveInfo resolve(Intent intent) {
+		Intent typed = new Intent(intent).setDataAndType(intent.getData(), intent.resolveTypeIfNeeded(mResolver));
+		return mContext.getPackageManager().resolveActivity(typed, PackageManager.MATCH_DEFAULT_ONLY);
 	}
 
 	ActionForm insertForm() {
@@ -83,25 +103,31 @@ public class ActionFormTest {
 		return open(new Intent(Intent.ACTION_EDIT, ContentUris.withAppendedId(Consts.ACTIONS_URI, id)));
 	}
 
-	/** Clicks the button, checks the picker it starts, and answers it. */
-	void pick(ActionForm form, int buttonId, String pickAction, Uri pickUri, int resultCode, Intent data) {
+	/** Clicks the button, checks the picker it starts (the screen it resolves to, if ours), and answers it. */
+	void pick(ActionForm form, int buttonId, Class<?> screen, Uri pickUri, int resultCode, Intent data) {
 		form.findViewById(buttonId).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
-		assertEquals(pickAction, started.intent.getAction());
+		assertEquals(Intent.ACTION_PICK, started.intent.getAction());
 		assertEquals(pickUri, started.intent.getData());
+		if (screen != null)
+			assertEquals(screen.getName(), resolve(started.intent).activityInfo.name);
 		shadowOf(form).receiveResult(started.intent, resultCode, data);
 	}
 
-	void pickDate(ActionForm form, int buttonId, Calendar day) {
+	void pickDate(ActionForm form, int buttonId, Calendar day, boolean addEvent) {
 		form.findViewById(buttonId).performClick();
 		DatePickerDialog3 dialog = (DatePickerDialog3) ShadowDialog.getLatestDialog();
 		dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		View eventButton = dialog.findViewById(R.id.date_picker_event_button);
+		assertEquals(addEvent, eventButton.getVisibility() == View.VISIBLE);
+		if (addEvent)
+			eventButton.performClick();
 		dialog.findViewById(R.id.button_ok).performClick();
 	}
 
 	void setReminder(ActionForm form, int kind, Calendar at) {
 		((Spinner) form.findViewById(R.id.action_form_spinner_reminder)).setSelection(kind);
-		pickDate(form, R.id.action_form_button_reminder_date, at);
+		pickDate(form, R.id.action_form_button_reminder_date, at, false);
 		form.findViewById(R.id.action_form_button_reminder_time).performClick();
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		time.updateTime(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
@@ -124,12 +150,19 @@ public class ActionFormTest {
 		return id;
 	}
 
-	List<String> names(Uri list) {
+	static <T extends SimpleList> T list(Class<T> screen, Intent intent) {
+		T list = Robolectric.buildActivity(screen, intent).setup().get();
+		list.getListView().measure(480, 800);
+		list.getListView().layout(0, 0, 480, 800);
+		return list;
+	}
+
+	/** The action names a list screen shows. */
+	static List<String> names(SimpleList list) {
+		ListAdapter adapter = list.getListView().getAdapter();
 		List<String> names = new ArrayList<String>();
-		Cursor c = mResolver.query(list, new String[] {"e.name"}, null, null, null);
-		while (c.moveToNext())
-			names.add(c.getString(0));
-		c.close();
+		for (int i = 0; i < adapter.getCount(); i++)
+			names.add(((Cursor) adapter.getItem(i)).getString(1));
 		return names;
 	}
 
@@ -163,21 +196,26 @@ public class ActionFormTest {
 	}
 
 	@Test
-	public void createdActionIsInItsListsAndItsReminderIsScheduled() {
+	public void createdActionIsInItsListsWithItsEventAndItsReminderIsScheduled() {
+		// With a preferred calendar the start date's dialog offers its event button.
+		Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
+		ContentValues calendar = new ContentValues();
+		calendar.put(Calendars.CALENDAR_DISPLAY_NAME, "Home");
+		new AppPreferences(mContext).setPreferredCalendar(ContentUris.parseId(mResolver.insert(Calendars.CONTENT_URI, calendar)));
 		long garden = insert(Consts.CONTEXTS_URI, "Garden");
 		long shed = insert(Consts.PROJECTS_URI, "Build a shed");
 
 		ActionForm form = insertForm();
 		setName(form, "Buy timber");
-		pick(form, R.id.action_form_button_project, Intent.ACTION_PICK, Consts.PROJECTS_URI, (int) shed,
+		pick(form, R.id.action_form_button_project, ProjectPickList.class, Consts.PROJECTS_URI, (int) shed,
 				new Intent().setData(Consts.PROJECTS_URI));
 		assertEquals("Build a shed", ((Button) form.findViewById(R.id.action_form_button_project)).getText().toString());
-		pick(form, R.id.action_form_button_add_context, Intent.ACTION_PICK, Consts.CONTEXTS_URI, (int) garden,
+		pick(form, R.id.action_form_button_add_context, ContextPickList.class, Consts.CONTEXTS_URI, (int) garden,
 				new Intent().setData(Consts.CONTEXTS_NATA_URI));
 		Calendar today = inDays(0, 12, 0);
 		Calendar deadline = inDays(7, 12, 0);
-		pickDate(form, R.id.action_form_button_start_date, today);
-		pickDate(form, R.id.action_form_button_deadline_date, deadline);
+		pickDate(form, R.id.action_form_button_start_date, today, true);
+		pickDate(form, R.id.action_form_button_deadline_date, deadline, true);
 		((CheckBox) form.findViewById(R.id.action_form_check_box_next_action)).setChecked(true);
 		Calendar remindAt = inDays(1, 10, 30);
 		setReminder(form, 1, remindAt);
@@ -191,8 +229,15 @@ public class ActionFormTest {
 		assertEquals(ECLDate.toStringInt(deadline.getTime()), row.getAsString("t.deadlineDate"));
 		assertEquals("1", row.getAsString("a.notify"));
 		assertEquals("10:30", row.getAsString("a.notTime"));
-		assertTrue(names(Consts.NEXT_ACTIONS_URI).contains("Buy timber"));
-		assertTrue(names(ContentUris.withAppendedId(Consts.BY_CONTEXT_URI, garden)).contains("Buy timber"));
+		Cursor c = mResolver.query(ContentUris.withAppendedId(Consts.ACTIONS_URI, id),
+				new String[] {"a.startDateEventId", "a.deadlineDateEventId"}, null, null, null);
+		assertTrue(c.moveToFirst());
+		assertEquals("Buy timber", CalendarHelper.getCalendarEvent(mContext, c.getLong(0)).mTitle);
+		assertEquals(deadline.get(Calendar.DAY_OF_MONTH), CalendarHelper.getCalendarEvent(mContext, c.getLong(1)).mDay.mDay);
+		c.close();
+		assertTrue(names(list(NextActions.class, new Intent("android.intent.action.ecl.NEXT_ACTIONS"))).contains("Buy timber"));
+		assertTrue(names(list(ByContext.class, new Intent("android.intent.action.ecl.BY_CONTEXT",
+				ContentUris.withAppendedId(Consts.BY_CONTEXT_URI, garden)))).contains("Buy timber"));
 
 		ShadowAlarmManager.ScheduledAlarm alarm = mAlarms.getNextScheduledAlarm();
 		Intent fired = shadowOf(alarm.operation).getSavedIntent();
@@ -248,7 +293,7 @@ public class ActionFormTest {
 	}
 
 	@Test
-	public void deleteRemovesTheActionWithItsContextAndContactRows() {
+	public void delegatedActionShowsItsContactStateInWaitingForAndDeleteRemovesItsRows() {
 		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
 		long garden = insert(Consts.CONTEXTS_URI, "Garden");
 		ContentValues anna = new ContentValues();
@@ -259,8 +304,11 @@ public class ActionFormTest {
 		ActionForm form = open(new Intent(Intent.ACTION_INSERT, Consts.ACTION_URI)
 				.putExtra(Consts.EXTRA_DELEGATED, true).putExtra(Consts.EXTRA_CONTEXT_ID, (int) garden));
 		setName(form, "Fence repair");
-		pick(form, R.id.action_form_button_add_contact, Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI,
+		pick(form, R.id.action_form_button_add_contact, null, ContactsContract.Contacts.CONTENT_URI,
 				ActionForm.RESULT_OK, new Intent().setData(annaUri));
+		View contact = ((ViewGroup) form.findViewById(R.id.action_form_layout_contacts)).getChildAt(0);
+		assertEquals("Anna", ((TextView) contact.findViewById(R.id.action_form_item_text_view)).getText().toString());
+		((Spinner) contact.findViewById(R.id.action_form_item_spinner_status)).setSelection(Consts.MS_NEEDS_CONTACT);
 		setReminder(form, 1, inDays(1, 8, 0));
 		save(form);
 		long id = idOf("Fence repair");
@@ -268,7 +316,16 @@ public class ActionFormTest {
 		assertEquals(1, count(Consts.CONTEXTS_OF_TASK_URI, "_id=?", id));
 		assertEquals(1, count(Consts.CONTACTS_URI, "actionId=?", id));
 
+		WaitingFor waitingFor = list(WaitingFor.class, new Intent("android.intent.action.ecl.WAITING_FOR"));
+		assertEquals(Arrays.asList("Fence repair"), names(waitingFor));
+		ImageView state = (ImageView) waitingFor.getListView().getChildAt(0)
+				.findViewById(R.id.action_list_item_icon_contact_state);
+		assertEquals(R.drawable.msg_htb_sent_16_mp_no_bg, shadowOf(state.getDrawable()).getCreatedFromResId());
+
 		form = editForm(id);
+		contact = ((ViewGroup) form.findViewById(R.id.action_form_layout_contacts)).getChildAt(0);
+		assertEquals(Consts.MS_NEEDS_CONTACT,
+				((Spinner) contact.findViewById(R.id.action_form_item_spinner_status)).getSelectedItemPosition());
 		shadowOf(form).clickMenuItem(Menu.FIRST + 1); // Delete
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
