@@ -173,6 +173,7 @@ public abstract class SimpleForm extends Activity {
 		.setMessage(getString(R.string.simple_form_delete_confirm, mItemName))
 		.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
+				onDelete();
 				getContentResolver().delete(mUri, null, null);
 				setResult(RESULT_OK);
 				finish();
@@ -180,6 +181,10 @@ public abstract class SimpleForm extends Activity {
 		})
 		.setNegativeButton(R.string.no, null)
 		.show();
+	}
+
+	/** Runs just before the confirmed delete. */
+	protected void onDelete() {
 	}
 
 	protected boolean childExists() {

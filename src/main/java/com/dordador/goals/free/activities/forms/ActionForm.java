@@ -1,10 +1,8 @@
 package com.dordador.goals.free.activities.forms;
 
-import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -420,26 +418,13 @@ public class ActionForm extends SimpleForm {
 	}
 
 	/**
-	 * Asks before deleting. The provider removes the action's rows with it (Entry, Task, Action,
-	 * ContextOfTask, Contact); the form removes its reminder's alarm.
+	 * The provider removes the action's rows with it (Entry, Task, Action, ContextOfTask,
+	 * Contact); the form removes its reminder's alarm.
 	 */
 	@Override
-	protected void delete() {
-		new AlertDialog.Builder(this)
-		.setIcon(R.drawable.dialog_alert)
-		.setTitle(R.string.app_name)
-		.setMessage(getString(R.string.simple_form_delete_confirm, mItemName))
-		.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
-				if (mOldNotify != NOTIFY_NONE)
-					AlarmHelper.removeAlarm(ActionForm.this, mRecordId, mOldName, mOldNotify);
-				getContentResolver().delete(mUri, null, null);
-				setResult(RESULT_OK);
-				finish();
-			}
-		})
-		.setNegativeButton(R.string.no, null)
-		.show();
+	protected void onDelete() {
+		if (mOldNotify != NOTIFY_NONE)
+			AlarmHelper.removeAlarm(this, mRecordId, mOldName, mOldNotify);
 	}
 
 	/** Removes the stored reminder's alarm and sets the new one when it lies ahead. */
