@@ -1,10 +1,8 @@
 package com.dordador.goals.free.activities.forms;
 
-import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -284,7 +282,9 @@ public class ActionForm extends SimpleForm {
 		int repeatUnit = 0;
 		if (!mInsertMode) {
 			mName.setTextKeepState(mCursor.getString(COL_NAME));
-			mNote.setTextKeepState(mCursor.getString(COL_NOTE));
+			// Imported actions have no note.
+			String note = mCursor.getString(COL_NOTE);
+			mNote.setTextKeepState(note == null ? "" : note);
 			mProjectId = mCursor.getInt(COL_PROJECT);
 			selectId(mStatus, mCursor.getInt(COL_STATUS));
 			selectId(mFocus, mCursor.getInt(COL_FOCUS));
@@ -362,8 +362,8 @@ public class ActionForm extends SimpleForm {
 			values.put("repeatKind", REPEAT_REGULAR);
 			values.put("repeatEveryTimeUnit", repeatUnit);
 			values.put("repeatHowManyTimeUnits", every);
+			values.put("repeatUntilDate", mRepeatUntil);
 		}
-		values.put("repeatUntilDate", mRepeatUntil);
 
 		int notify = mReminder.getSelectedItemPosition();
 		values.put("notify", notify);
@@ -371,6 +371,9 @@ public class ActionForm extends SimpleForm {
 			values.put("notDate", mReminderDate);
 			values.put("notTime", mReminderHour >= 0 ? getReminderTime() : null);
 		}
+
+		if (!mInsertMode)
+			dropUnchanged(values);
 
 		mRequiredFieldsMsgId = R.string.action_form_required_fields;
 		mRequiredFieldsOk = name.length() > 0;
@@ -381,6 +384,25 @@ public class ActionForm extends SimpleForm {
 		if (mRequiredFieldsOk && notify != NOTIFY_NONE && (mReminderDate == null || mReminderHour < 0)) {
 			mRequiredFieldsMsgId = R.string.action_form_reminder_required_fields;
 			mRequiredFieldsOk = false;
+		}
+	}
+
+	/**
+	 * Leaves out the columns whose value is the stored one, so that an edit writes only what was
+	 * changed (an empty text is the same as none).
+	 */
+	protected void dropUnchanged(ContentValues values) {
+		// A managed cursor is requeried when the form returns from a picker, which unpositions it.
+		if (!mCursor.moveToFirst())
+			return;
+		for (int i = 1; i < mQueryFields.length; i++) {
+			String key = mQueryFields[i].substring(mQueryFields[i].indexOf('.') + 1);
+			if (values.containsKey(key)) {
+				String value = values.getAsString(key);
+				String stored = mCursor.getString(i);
+				if ((value == null ? "" : value).equals(stored == null ? "" : stored))
+					values.remove(key);
+			}
 		}
 	}
 
@@ -396,26 +418,13 @@ public class ActionForm extends SimpleForm {
 	}
 
 	/**
-	 * Asks before deleting. The provider removes the action's rows with it (Entry, Task, Action,
-	 * ContextOfTask, Contact); the form removes its reminder's alarm.
+	 * The provider removes the action's rows with it (Entry, Task, Action, ContextOfTask,
+	 * Contact); the form removes its reminder's alarm.
 	 */
 	@Override
-	protected void delete() {
-		new AlertDialog.Builder(this)
-		.setIcon(R.drawable.dialog_alert)
-		.setTitle(R.string.app_name)
-		.setMessage(getString(R.string.simple_form_delete_confirm, mItemName))
-		.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
-				if (mOldNotify != NOTIFY_NONE)
-					AlarmHelper.removeAlarm(ActionForm.this, mRecordId, mOldName, mOldNotify);
-				getContentResolver().delete(mUri, null, null);
-				setResult(RESULT_OK);
-				finish();
-			}
-		})
-		.setNegativeButton(R.string.no, null)
-		.show();
+	protected void onDelete() {
+		if (mOldNotify != NOTIFY_NONE)
+			AlarmHelper.removeAlarm(this, mRecordId, mOldName, mOldNotify);
 	}
 
 	/** Removes the stored reminder's alarm and sets the new one when it lies ahead. */
