@@ -7,7 +7,7 @@ public class ByContextFilter {
 
 	/** Focus id; -1 when none is chosen. */
 	public int mFocus = -1;
-	/** true: an action must match all selected contexts; false: any of them. */
+	/** true: an action must match both the focus and the next-actions condition; false: either. */
 	public boolean mAnd = true;
 	/** Only next actions. */
 	public boolean mNextActions = false;
