@@ -734,20 +734,20 @@ public class GoalsProvider extends ContentProvider {
 				final String until = c.getString(5);
 				if (until == null || until.startsWith("<") || first.compareTo(until) <= 0) {
 					final long copy = longValue("select max(_id) from Entry") + 1;
-					copyRow(db, "Entry", "_id,name,note,kind,shortcut,contextId,isInList", copy + ",name,note,kind,shortcut,contextId,0", id);
+					copyRow(db, "Entry", "_id,name,note,kind,shortcut,contextId,isInList", "?,name,note,kind,shortcut,contextId,0", id, copy);
 					db.execSQL("update Entry set addedTime=?,changedTime=? where _id=?", new Object[] { day(0), day(0), copy });
 					copyRow(db, "Task", "_id,projectId,repeatKind,repeatAskForNewFrom,repeatEveryTimeUnit,repeatHowManyTimeUnits,"
 							+ "repeatEveryWeekday,repeatEveryMonthday,repeatUntilDate,status,focusId,roughDuration,durationHours,"
 							+ "startDate,deadlineDate,isInList",
-							copy + ",projectId,repeatKind,repeatAskForNewFrom,repeatEveryTimeUnit,repeatHowManyTimeUnits,"
+							"?,projectId,repeatKind,repeatAskForNewFrom,repeatEveryTimeUnit,repeatHowManyTimeUnits,"
 							+ "repeatEveryWeekday,repeatEveryMonthday,repeatUntilDate," + Consts.ACTION_STATUS_DEFAULT
-							+ ",focusId,roughDuration,durationHours,?,?,0", id, start == null ? "<none>" : start,
+							+ ",focusId,roughDuration,durationHours,?,?,0", id, copy, start == null ? "<none>" : start,
 							deadline == null ? "<none>" : deadline);
-					copyRow(db, "Action", "_id,isNextActions,inbox,notify", copy + ",isNextActions,inbox,0", id);
-					db.execSQL("insert into ContextOfTask(_id,contextId,noOfCtxInTask) select " + copy
-							+ ",contextId,noOfCtxInTask from ContextOfTask where _id=?", new Object[] { id });
-					db.execSQL("insert into Contact(_id,actionId,contactStatus) select _id," + copy + ","
-							+ Consts.MS_NOT_CONTACTED + " from Contact where actionId=?", new Object[] { id });
+					copyRow(db, "Action", "_id,isNextActions,inbox,notify", "?,isNextActions,inbox,0", id, copy);
+					db.execSQL("insert into ContextOfTask(_id,contextId,noOfCtxInTask) select ?,contextId,noOfCtxInTask"
+							+ " from ContextOfTask where _id=?", new Object[] { copy, id });
+					db.execSQL("insert into Contact(_id,actionId,contactStatus) select _id,?,"
+							+ Consts.MS_NOT_CONTACTED + " from Contact where actionId=?", new Object[] { copy, id });
 					copies++;
 				}
 				db.execSQL("update Task set copyDate=? where _id=?", new Object[] { day(0), id });
