@@ -69,18 +69,35 @@ public class CalendarProvider extends ContentProvider {
 
 	/** Adds the row id of an item URI to the selection. */
 	private static String where(Uri uri, String selection) {
-		int match = sMatcher.match(uri);
-		if (match != RQ_CALENDAR_ID && match != RQ_EVENT_ID) {
+		if (!isItem(uri)) {
 			return selection;
 		}
-		String byId = "_id=" + ContentUris.parseId(uri);
-		return selection == null ? byId : byId + " AND (" + selection + ")";
+		return selection == null ? "_id=?" : "_id=? AND (" + selection + ")";
+	}
+
+	/** The selection's arguments, with the row id of an item URI first. */
+	private static String[] args(Uri uri, String[] selectionArgs) {
+		if (!isItem(uri)) {
+			return selectionArgs;
+		}
+		int n = selectionArgs == null ? 0 : selectionArgs.length;
+		String[] args = new String[n + 1];
+		args[0] = String.valueOf(ContentUris.parseId(uri));
+		if (n > 0) {
+			System.arraycopy(selectionArgs, 0, args, 1, n);
+		}
+		return args;
+	}
+
+	private static boolean isItem(Uri uri) {
+		int match = sMatcher.match(uri);
+		return match == RQ_CALENDAR_ID || match == RQ_EVENT_ID;
 	}
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		Cursor c = mHelper.getReadableDatabase().query(table(uri), projection, where(uri, selection),
-				selectionArgs, null, null, sortOrder);
+				args(uri, selectionArgs), null, null, sortOrder);
 		c.setNotificationUri(getContext().getContentResolver(), uri);
 		return c;
 	}
@@ -101,7 +118,7 @@ public class CalendarProvider extends ContentProvider {
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		int count = mHelper.getWritableDatabase().update(table(uri), values, where(uri, selection), selectionArgs);
+		int count = mHelper.getWritableDatabase().update(table(uri), values, where(uri, selection), args(uri, selectionArgs));
 		getContext().getContentResolver().notifyChange(uri, null);
 		return count;
 	}
@@ -109,7 +126,7 @@ public class CalendarProvider extends ContentProvider {
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		SQLiteDatabase db = mHelper.getWritableDatabase();
-		int count = db.delete(table(uri), where(uri, selection), selectionArgs);
+		int count = db.delete(table(uri), where(uri, selection), args(uri, selectionArgs));
 		getContext().getContentResolver().notifyChange(uri, null);
 		return count;
 	}

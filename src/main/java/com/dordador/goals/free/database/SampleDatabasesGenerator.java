@@ -119,7 +119,7 @@ public class SampleDatabasesGenerator {
 		final long id = entity(++mLastId, GoalsProvider.KIND_PROJECT, name, "Project", "projectCatId", categoryId,
 				"status", status, "sortActions", 1, "autoSelectNext", 0);
 		if (more.length > 0)
-			mDb.update("Project", values(more), "_id=" + id, null);
+			mDb.update("Project", values(more), "_id=?", new String[] { String.valueOf(id) });
 		return id;
 	}
 
@@ -136,7 +136,7 @@ public class SampleDatabasesGenerator {
 			final String column = (String) more[i];
 			final String table = ACTION_COLUMNS.contains("," + column + ",") ? "Action"
 					: ("note".equals(column) ? "Entry" : "Task");
-			mDb.update(table, values(column, more[i + 1]), "_id=" + id, null);
+			mDb.update(table, values(column, more[i + 1]), "_id=?", new String[] { String.valueOf(id) });
 		}
 		if (contextId != 0)
 			mDb.insert("ContextOfTask", null, values("_id", id, "contextId", contextId, "noOfCtxInTask", 1));
