@@ -30,12 +30,16 @@ public class Screens {
 	}
 
 	/** Starts the screen that the manifest gives the intent (its type resolved as on a device). */
-	public static Activity start(Intent intent) throws Exception {
+	public static Activity start(Intent intent) {
 		Context context = RuntimeEnvironment.getApplication();
 		intent.setDataAndType(intent.getData(), intent.resolveTypeIfNeeded(context.getContentResolver()));
 		String name = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
 				.activityInfo.name;
-		return layOut(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get());
+		try {
+			return layOut(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(name, e);
+		}
 	}
 
 	/** Lets the list bind its rows (again). */

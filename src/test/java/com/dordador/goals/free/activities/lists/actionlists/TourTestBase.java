@@ -8,20 +8,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 
-import com.dordador.goals.free.Consts;
+import com.dordador.goals.free.activities.Screens;
 import com.dordador.goals.free.activities.base.SimpleList;
-import com.dordador.goals.free.database.DatabaseInfo;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -42,8 +38,7 @@ public abstract class TourTestBase {
 	public void setUp() {
 		mApp = RuntimeEnvironment.getApplication();
 		mResolver = mApp.getContentResolver();
-		DatabaseInfo.setDatabaseId(Consts.GUIDED_TOUR_DB, mApp);
-		mResolver.query(Consts.DATABASE_ID_CHANGED_URI, new String[] { "0" }, null, null, null).close();
+		Screens.useGuidedTour();
 	}
 
 	long id(Uri uri, String name) {
@@ -56,10 +51,9 @@ public abstract class TourTestBase {
 
 	/** Starts the screen the way its callers do: the manifest must resolve the intent to it. */
 	<T extends Activity> T open(Class<T> screen, Intent intent) {
-		Intent resolved = new Intent(intent).setDataAndType(intent.getData(), intent.resolveTypeIfNeeded(mResolver));
-		ResolveInfo info = mApp.getPackageManager().resolveActivity(resolved, PackageManager.MATCH_DEFAULT_ONLY);
-		assertEquals(intent.toString(), screen.getName(), info.activityInfo.name);
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		Activity activity = Screens.start(new Intent(intent));
+		assertEquals(intent.toString(), screen, activity.getClass());
+		return screen.cast(activity);
 	}
 
 	static List<String> names(SimpleList list, boolean sorted) {
