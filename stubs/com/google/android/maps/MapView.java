@@ -45,10 +45,6 @@ public class MapView extends View {
 		invalidate();
 	}
 
-	public int getZoomLevel() {
-		return mZoomLevel;
-	}
-
 	public void setBuiltInZoomControls(boolean on) {
 		mBuiltInZoomControls = on;
 	}
@@ -60,10 +56,6 @@ public class MapView extends View {
 	public void setSatellite(boolean on) {
 		mSatellite = on;
 		invalidate();
-	}
-
-	public boolean isSatellite() {
-		return mSatellite;
 	}
 
 	public void setStreetView(boolean on) {
