@@ -97,7 +97,7 @@ public class GoalsProvider extends ContentProvider {
 	protected static final String[] RECORD_ALIAS = { "t", "p", "pc", "c" };
 	protected static final Object[][] RECORD_DEFAULTS = {
 			{ "status", Consts.ACTION_STATUS_DEFAULT, "focusId", Consts.FOCUS_DEFAULT, "durationHours",
-					Consts.DURATION_DEFAULT, "projectId", Consts.INBOX_PROJECT_ID, "isInList", 0, "inbox", 0,
+					Consts.DURATION_DEFAULT, "projectId", Consts.INBOX_PROJECT_ID, "isInList", 1, "inbox", 0,
 					"isNextActions", 0, "notify", 0 },
 			{ "projectCatId", Consts.INBOX_CATEGORY_ID, "status", Consts.PROJECT_STATUS_ACTIVE, "sortActions", 1,
 					"autoSelectNext", 0 },
@@ -526,8 +526,9 @@ public class GoalsProvider extends ContentProvider {
 				entry.put("kind", kind);
 				entry.put("addedTime", now);
 				entry.put("changedTime", now);
+				// a new row is flagged, so the list it was added from shows it until that list is refreshed
 				if (!entry.containsKey("isInList"))
-					entry.put("isInList", 0);
+					entry.put("isInList", 1);
 				db.insertOrThrow("Entry", null, entry);
 				final Object[] defaults = RECORD_DEFAULTS[kind - 1];
 				for (String table : RECORD_TABLES[kind - 1]) {

@@ -11,15 +11,20 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.view.ContextMenu;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CursorAdapter;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.providers.contacts.ContactsProvider;
 import com.dordador.goals.free.Consts;
 import com.dordador.goals.free.R;
+import com.dordador.goals.free.activities.Screens;
 import com.dordador.goals.free.activities.base.SimpleList;
+import com.dordador.goals.free.activities.forms.ActionForm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +96,25 @@ public class ActionListsTest extends TourTestBase {
 		// the to-do list shows the focus but does not change it
 		Todo todo = open(Todo.class, new Intent("android.intent.action.ecl.TODO"));
 		assertTrue(!row(todo, 0).findViewById(R.id.action_list_item_image_button_focus).isEnabled());
+	}
+
+	@Test
+	public void anActionAddedFromAListShowsThereOnReturnUntilTheListIsRefreshed() {
+		Object[][] lists = { { ActionList.class, "android.intent.action.ecl.ACTION_LIST", true },
+				{ NextActions.class, "android.intent.action.ecl.NEXT_ACTIONS", false } };
+		for (Object[] l : lists) {
+			String name = "Buy paint " + l[1];
+			SimpleList list = open(((Class<?>) l[0]).asSubclass(SimpleList.class), new Intent((String) l[1]));
+			shadowOf(list).clickMenuItem(Menu.FIRST); // SimpleList.MENU_ADD
+			ActionForm form = (ActionForm) Screens.start(shadowOf(list).getNextStartedActivity());
+			((EditText) form.findViewById(R.id.action_form_edit_text_name)).setText(name);
+			form.findViewById(R.id.simple_form_button_save).performClick();
+			// On return the platform requeries the managed cursor (Robolectric's managedQuery does not manage it).
+			((CursorAdapter) list.getListView().getAdapter()).getCursor().requery();
+			assertTrue(names(list, false).contains(name));
+			list.refreshListView();
+			assertEquals(l[2], names(list, false).contains(name));
+		}
 	}
 
 	@Test
