@@ -41,22 +41,28 @@ public class WidgetAndRemindersTest {
 	final Application APP = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void alarmPostsANotificationOrOpensThePopup() {
+	public void alarmPostsANotificationOrOpensThePopup() throws Exception {
 		ContentValues values = new ContentValues();
 		values.put("name", "Call Anna");
 		long id = ContentUris.parseId(APP.getContentResolver().insert(Consts.ACTIONS_URI, values));
 		Uri action = ContentUris.withAppendedId(Consts.ACTIONS_URI, id);
+		values.put("name", "Buy paint");
+		long later = ContentUris.parseId(APP.getContentResolver().insert(Consts.ACTIONS_URI, values));
 
 		for (boolean standard : new boolean[] { true, false }) // fire the alarm that AlarmHelper sets
 			new GoalsBroadcastReceiver().onReceive(APP,
 				shadowOf(AlarmHelper.getAlarmIntent(APP, id, "Call Anna", standard)).getSavedIntent());
+		Intent popup = shadowOf(APP).getNextStartedActivity();
+		new GoalsBroadcastReceiver().onReceive(APP,
+			shadowOf(AlarmHelper.getAlarmIntent(APP, later, "Buy paint", true)).getSavedIntent());
 
+		// tapping the older notification opens its own action through the dashboard
 		Notification n = shadowOf((NotificationManager)APP.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification((int)id);
 		assertEquals("Call Anna", shadowOf(n).getContentText().toString());
-		Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+		n.contentIntent.send();
+		Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, shadowOf(APP).getNextStartedActivity()).setup().get();
 		assertEquals(action, shadowOf(dashboard).getNextStartedActivity().getData());
 
-		Intent popup = shadowOf(APP).getNextStartedActivity();
 		NotificationWindow window = Robolectric.buildActivity(NotificationWindow.class, popup).setup().get();
 		assertEquals("Call Anna", ((TextView)window.findViewById(R.id.notification_window_text_action)).getText().toString());
 		window.findViewById(R.id.notification_window_button_edit).performClick();
