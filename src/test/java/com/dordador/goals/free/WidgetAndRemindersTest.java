@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
+import android.app.Service;
 import android.app.NotificationManager;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Date;
 
@@ -60,8 +62,10 @@ public class WidgetAndRemindersTest {
 		Notification n = shadowOf((NotificationManager)APP.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification((int)id);
 		assertEquals("Call Anna", shadowOf(n).getContentText().toString());
 		n.contentIntent.send();
-		Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, shadowOf(APP).getNextStartedActivity()).setup().get();
-		assertEquals(action, shadowOf(dashboard).getNextStartedActivity().getData());
+		ActivityController<Dashboard> dashboard = Robolectric.buildActivity(Dashboard.class, shadowOf(APP).getNextStartedActivity()).setup();
+		assertEquals(action, shadowOf(dashboard.get()).getNextStartedActivity().getData());
+		dashboard.recreate(); // turned: the action is not opened again
+		assertNull(shadowOf(dashboard.get()).getNextStartedActivity());
 
 		NotificationWindow window = Robolectric.buildActivity(NotificationWindow.class, popup).setup().get();
 		assertEquals("Call Anna", ((TextView)window.findViewById(R.id.notification_window_text_action)).getText().toString());
@@ -102,6 +106,8 @@ public class WidgetAndRemindersTest {
 
 		widget(new Intent(APP, TodoListWidget.UpdateService.class)); // the home screen's update: next one after midnight
 		assertEquals(0, new Date(shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs()).getHours());
+		// the system restarts a killed service with no intent
+		Robolectric.buildService(TodoListWidget.UpdateService.class).create().get().onStartCommand(null, Service.START_FLAG_RETRY, 1);
 	}
 
 	@Test

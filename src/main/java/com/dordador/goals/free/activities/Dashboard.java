@@ -140,7 +140,7 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 			// actionId of 0 is skipped as well.
 			if (mPrevNotificationId != actionId)
 			{
-				intent.getExtras().remove("actionId");
+				intent.removeExtra("actionId");
 				//mPrevNotificationId prevents from calling the action's editor twice.
 				mPrevNotificationId = actionId;
 				startActivity(new Intent(Intent.ACTION_EDIT, 

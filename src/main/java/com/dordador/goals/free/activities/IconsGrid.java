@@ -37,7 +37,7 @@ public class IconsGrid extends Activity
 		getWindow().setFeatureDrawableResource(
 				Window.FEATURE_LEFT_ICON, R.drawable.dialog_picklist);
 
-		mCursor = getContentResolver().query(
+		mCursor = managedQuery(
 				Consts.ICONS_URI, null, null, null, null);
 		
 		GridView gridview = (GridView) findViewById(R.id.icons_grid);

@@ -126,6 +126,7 @@ public class RefocusWizard2 extends CategoryList {
      * empty cursor the loop does not run and only the requery happens.
      */
     protected void setAllActiveOrNot(boolean value) {
+    	mModified = true;
     	mCursor.moveToFirst();
 		while (!mCursor.isAfterLast()) {			
 			// Column 0 holds the category id, which is appended to the status URI as the row id.

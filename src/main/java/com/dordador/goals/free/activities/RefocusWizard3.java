@@ -131,6 +131,7 @@ public class RefocusWizard3 extends ProjectList {
      * cursor skips the loop and only requeries.
      */
     protected void setAllActiveOrNot(boolean value) {
+    	mModified = true;
     	mCursor.moveToFirst();
 		while (!mCursor.isAfterLast()) {			
 			// Column 0 is the project id used as the row id in the status URI.

@@ -40,6 +40,7 @@ public class RefocusWizard4 extends Activity {
 		// Column 0 of the first row is the candidate count. It fills both format arguments: 0
 		// gives "no" and "s", 1 gives "1" and "", and 3 gives "3" and "s".
 		int numActions = c.getInt(0);
+		c.close();
 		((TextView)findViewById(R.id.refocus_wizard_text_instructions_4)).setText(String.format(getResources().getString(R.string.refocus_wizard_text_instructions_4)
 				, (numActions==0)? "no" : Integer.valueOf(numActions), (numActions == 0 || numActions > 1)? "s" : ""));
 		if (numActions==0) {
@@ -100,7 +101,7 @@ public class RefocusWizard4 extends Activity {
 	protected void resetFromDate() {
 		// The provider performs the date change in response to this query; the returned cursor is
 		// not read.
-		getContentResolver().query(Consts.CHANGE_DATE_URI, null, null, null, null);		
+		getContentResolver().query(Consts.CHANGE_DATE_URI, null, null, null, null).close();		
 	}
 	
 	/**
@@ -119,7 +120,7 @@ public class RefocusWizard4 extends Activity {
 			mModified = true;
 			// The new state travels as the row id on the URI; for example, "later" appends 4.
 			Uri resetUri = ContentUris.withAppendedId(Consts.RESET_FOCUS_TO_URI, newState);
-			getContentResolver().query(resetUri, null, null, null, null);
+			getContentResolver().query(resetUri, null, null, null, null).close();
 		}
 	}
 }

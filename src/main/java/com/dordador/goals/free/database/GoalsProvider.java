@@ -269,7 +269,7 @@ public class GoalsProvider extends ContentProvider {
 		case RQ_UPDATE_AUTO_NEXT_ACTION:
 			return result(updateAutoNextActions());
 		case RQ_RESET_FOCUS_TO:
-			flag(CLEAR_TASKS, Queries.CANDIDATE_LIST_QUERY);
+			flag(CLEAR_TASKS, String.format(Queries.CANDIDATE_LIST_QUERY, ECLDate.nowInt()));
 			return result(exec("update Task set focusId=? where isInList=1", id));
 		case RQ_CHANGE_DATE:
 			return result(exec("update Task set startDate=? where startDate=?", day(-1), day(0)));
@@ -296,10 +296,10 @@ public class GoalsProvider extends ContentProvider {
 			return new String[] { Queries.SIMPLE_ACTION_LIST_QUERY };
 		case RQ_TODO:
 		case RQ_REFRESH_TODO_LIST:
-			return new String[] { Queries.CANDIDATE_LIST_QUERY, TODO_LESS_LATER };
+			return new String[] { String.format(Queries.CANDIDATE_LIST_QUERY, ECLDate.nowInt()), TODO_LESS_LATER };
 		case RQ_REFOCUS_LIST:
 		case RQ_PREPARE_CANDIDATE_LIST:
-			return new String[] { Queries.CANDIDATE_LIST_QUERY };
+			return new String[] { String.format(Queries.CANDIDATE_LIST_QUERY, ECLDate.nowInt()) };
 		case RQ_INBOX:
 		case RQ_REFRESH_INBOX_LIST:
 			return new String[] { Queries.INBOX_LIST_QUERY };

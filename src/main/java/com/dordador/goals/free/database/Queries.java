@@ -5,14 +5,12 @@ import static com.dordador.goals.free.database.SQLHelper.updateSetWhere;
 import static com.dordador.goals.free.database.SQLHelper.Keywords.COUNT;
 import static com.dordador.goals.free.database.SQLHelper.Keywords.DISTINCT;
 
-import com.dordador.goals.free.types.ECLDate;
-
 /**
  * Statement texts for the list views. Each list query is an update that sets isInList=1 on the
  * rows that belong to its view. The COUNT_ queries then count the flagged rows in Entry or Task.
  * Nothing in this class sets the flag back to 0. Every constant is built once when the class
- * loads, so a value computed inside it is fixed at that moment. An example is ECLDate.nowInt() in
- * CANDIDATE_LIST_QUERY. Texts that contain %1$s or %2$s are String.format templates and must be
+ * loads, so a value that changes, such as today's date in CANDIDATE_LIST_QUERY, is left as a
+ * template argument. Texts that contain %1$s or %2$s are String.format templates and must be
  * formatted before use. ACTIONS_OF_PROJECT_QUERY instead ends with "projectId=" and needs the id
  * appended. Ids are put in as text, not bound as arguments. Status values are raw numbers, and
  * several queries share them. Changing the meaning of status 5, for example, changes the
@@ -46,8 +44,7 @@ public class Queries {
           "_id in (" +
               selectFromWhere("t._id", "Action a,Task t,Entry e,Project p,ProjectCat pc",
                   "a._id=t._id and t._id=e._id and t.projectId=p._id and p.projectCatId=pc._id " +
-                      "and t.status in (3,1) and (t.startDate<='" +
-                      ECLDate.nowInt() + "' or t.startDate is null or t.startDate='<none>') " +
+                      "and t.status in (3,1) and (t.startDate<='%1$s' or t.startDate is null or t.startDate='<none>') " +
                       "and (p.status=1 or p._id=2) and pc.status=1") + ")");
 
   /*

@@ -300,9 +300,9 @@ public class Requests extends UriMatcher {
       case RQ_DATABASE_ID_CHANGED:
         return "vnd.android.cursor.item/vnd.ecl.goals/database_id_changed";
       case RQ_PROJ_CAT_STATUSES:
-        return "vnd.android.cursor.item/vnd.ecl.goals/proj_cat_statuses";
+        return "vnd.android.cursor.dir/vnd.ecl.goals/proj_cat_statuses";
       case RQ_PROJ_CAT_STATUS:
-        return "vnd.android.cursor.dir/vnd.ecl.goals/proj_cat_status";
+        return "vnd.android.cursor.item/vnd.ecl.goals/proj_cat_status";
       case RQ_CONTEXTS_NATA:
         return "vnd.android.cursor.dir/vnd.ecl.goals/contexts_nata";
       case RQ_ASSIGNED_CONTACTS:

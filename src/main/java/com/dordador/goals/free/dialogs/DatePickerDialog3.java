@@ -248,7 +248,8 @@ public class DatePickerDialog3 extends Dialog implements DatePicker.OnDateChange
         if (dateType == 3) {
             setTitle(ECLDate.EXT_NONE);
         } else if (dateType == 2) {
-            setTitle(ECLDate.EXT_SOMEDAY_MAYBE);
+            // The spinner's own entry, with or without "maybe".
+            setTitle(mSpinner.getSelectedItem().toString());
         } else {
 	        updateTitle(mDatePicker.getYear(), mDatePicker.getMonth(),
 	            mDatePicker.getDayOfMonth());
@@ -311,7 +312,8 @@ public class DatePickerDialog3 extends Dialog implements DatePicker.OnDateChange
             }
 
             // An active event that has vanished from the calendar only loses its id. If a non-date
-            // was chosen, the event has no date to belong to, so it is deleted.
+            // was chosen, the event has no date to belong to, so it is deleted. If the date was
+            // changed after the event was added or shown, the event moves to the new day.
             if (     mCalendarEventInfo != null
                   && mCalendarEventInfo.mEvent.active()) {
                 if (!CalendarHelper.eventExists(mContext, mCalendarEventInfo.mEvent.mId)) {
@@ -320,6 +322,12 @@ public class DatePickerDialog3 extends Dialog implements DatePicker.OnDateChange
                     CalendarHelper.deleteEvent(mContext, mCalendarEventInfo.mEvent.mId);
                     mCalendarEventInfo.mEvent.mId = null;
                     Toast.makeText(mContext, R.string.event_deleted, Toast.LENGTH_LONG).show();
+                } else if (mEventOutOfDate) {
+                    CalendarEvent event = CalendarHelper.getCalendarEvent(mContext, mCalendarEventInfo.mEvent.mId);
+                    long shift = getEventDay().getUtcMillis() - event.mDay.getUtcMillis();
+                    event.mBegin += shift;
+                    event.mEnd += shift;
+                    CalendarHelper.updateEvent(mContext, event, false);
                 }
             }
         } else {

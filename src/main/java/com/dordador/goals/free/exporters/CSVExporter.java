@@ -39,17 +39,20 @@ public class CSVExporter {
 
 	protected String doExport() throws IOException {
 		String result = prepareOutput();
-		writeHeaderLine();
-		// Rewinds the cursor so every export starts at the first row. An empty cursor yields a
-		// file with just the header.
-		mData.mCursor.moveToFirst();
-		while (!mData.mCursor.isAfterLast()) {
-			if (mData.exportRecord()) {
-				writeRecordLine();
+		try {
+			writeHeaderLine();
+			// Rewinds the cursor so every export starts at the first row. An empty cursor yields a
+			// file with just the header.
+			mData.mCursor.moveToFirst();
+			while (!mData.mCursor.isAfterLast()) {
+				if (mData.exportRecord()) {
+					writeRecordLine();
+				}
+				mData.mCursor.moveToNext();
 			}
-			mData.mCursor.moveToNext();
+		} finally {
+			closeOutput();
 		}
-		closeOutput();
 		return result;
 	}
 
@@ -126,7 +129,7 @@ public class CSVExporter {
 		// A null value becomes an empty cell.
 		if (value == null) {
 			value = "";
-		} else if (value.contains(SEPARATOR) || value.contains(QUOTE)) {
+		} else if (value.contains(SEPARATOR) || value.contains(QUOTE) || value.contains("\n") || value.contains("\r")) {
 			// escape with quotes
 			value = value.replace(QUOTE, QUOTE + QUOTE);
 			value = QUOTE + value + QUOTE;

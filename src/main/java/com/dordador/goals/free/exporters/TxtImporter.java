@@ -31,16 +31,19 @@ public class TxtImporter {
 		int recordId = getRecordId(context);
 		mActionCount = 0;
 		
-		do {
-			line = buffReader.readLine();
-			if ((line != null) && (line.length() > 0)) {
-				insertAction(context, recordId, line);
-				mActionCount++;
-			}
-			// Advances on blank lines too, so lines "a", "", "b" get ids 42 and 44.
-			recordId++;
-		} while (line != null);
-		fileInputStream.close();
+		try {
+			do {
+				line = buffReader.readLine();
+				if ((line != null) && (line.length() > 0)) {
+					insertAction(context, recordId, line);
+					mActionCount++;
+				}
+				// Advances on blank lines too, so lines "a", "", "b" get ids 42 and 44.
+				recordId++;
+			} while (line != null);
+		} finally {
+			fileInputStream.close();
+		}
 	}
 
 	protected int getRecordId(Context context) {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.dordador.goals.free.R;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 /**
  * Shared instance mapping views to help records. A long click on a registered view opens the HTML
@@ -27,9 +27,10 @@ public class HelpManager implements View.OnLongClickListener {
 	public static final int DASHBOARD_SOMEDAY = 11;
 	
 	/**
-	 * Keyed by the view itself. Registering a view again replaces its record.
+	 * Keyed weakly by the view itself, so the views of closed screens are let go. Registering a view
+	 * again replaces its record.
 	 */
-	protected final HashMap<View, HelpRecord> mMap = new HashMap<View, HelpRecord>();
+	protected final WeakHashMap<View, HelpRecord> mMap = new WeakHashMap<View, HelpRecord>();
 	protected static final HelpManager mHelpManager = new HelpManager();
 	
 	public final static HelpManager getInstance() {

@@ -6,20 +6,21 @@ import android.view.View;
 
 import com.dordador.goals.free.R;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 /**
  * Keeps visual help buttons, and corresponding image ids
  */
 public class VisualHelpManager implements View.OnClickListener {
 	/**
-	 * Single shared instance. Views register here and clicks are routed back to it.
+	 * Single shared instance. Views register here and clicks are routed back to it. Views are held
+	 * weakly and only the application context is kept, so no closed screen is held here.
 	 */
 	protected static final VisualHelpManager mInstance = new VisualHelpManager();
 	protected Context mContext;
 	
-	protected final HashMap<View, VisualHelpData> mImageIds = 
-		new HashMap<View, VisualHelpData>();
+	protected final WeakHashMap<View, VisualHelpData> mImageIds = 
+		new WeakHashMap<View, VisualHelpData>();
 
 	public static VisualHelpManager getInstance() {
 		return mInstance;
@@ -32,10 +33,8 @@ public class VisualHelpManager implements View.OnClickListener {
 	 * The second id is the visual help image for the horizontal pane
 	 */
 	public void registerView(View v, int [] imageIds) {
-		// The context is taken from the first registered view only, and every later click starts
-		// activities from it.
 		if (mContext == null) {
-			mContext = v.getContext();
+			mContext = v.getContext().getApplicationContext();
 		}
 		// Without explicit layouts, the one default layout R.layout.image_help is used.
 		mImageIds.put(v, new VisualHelpData(imageIds, new int [] {R.layout.image_help}));
@@ -51,7 +50,7 @@ public class VisualHelpManager implements View.OnClickListener {
 	 */
 	public void registerView(View v, int [] imageIds, int [] layouts) {
 		if (mContext == null) {
-			mContext = v.getContext();
+			mContext = v.getContext().getApplicationContext();
 		}
 		mImageIds.put(v, new VisualHelpData(imageIds, layouts));
 		v.setOnClickListener(this);
@@ -74,8 +73,8 @@ public class VisualHelpManager implements View.OnClickListener {
 		VisualHelpData helpData = mImageIds.get(v);
 		
 		Intent intent = createImageHelpIntent(helpData);
-		// Starts from the stored context, not from v's own context.
-		mContext.startActivity(intent);
+		// Starts from the screen that holds the clicked view.
+		v.getContext().startActivity(intent);
 	}
 	
 	/**

@@ -89,9 +89,12 @@ public class TodoListWidget extends AppWidgetProvider {
 			manager.updateAppWidget(thisWidget, updateViews);
 	
 			// The alarm intent built in requestNextUpdate lacks the flag, so each alarm run
-			// schedules the next one, forming a daily chain.
-			if (!intent.hasExtra(EXTRA_DO_NOT_REQUEST_UPDATE))
+			// schedules the next one, forming a daily chain. A restart by the system brings no
+			// intent, and then the next update is requested too.
+			if (intent == null || !intent.hasExtra(EXTRA_DO_NOT_REQUEST_UPDATE))
 				requestNextUpdate();
+			// The update is done, so the service stops until the next one starts it.
+			stopSelf(startId);
 		}
 
 		@Override

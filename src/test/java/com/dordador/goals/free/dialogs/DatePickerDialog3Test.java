@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 public class DatePickerDialog3Test {
 
 	@Test
-	public void eventButtonAddsAnEventForThePickedDayAndCancelDeletesIt() {
+	public void eventButtonAddsAnEventForThePickedDayCancelDeletesItAndOkMovesIt() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
 		ContentValues values = new ContentValues();
@@ -66,5 +66,16 @@ public class DatePickerDialog3Test {
 		assertNull(info.mEvent.mId);
 		assertFalse(CalendarHelper.eventExists(activity, id));
 		assertFalse(dialog.isShowing());
+
+		// a new event, then another date and OK: the event moves to that date
+		info = new CalendarEventInfo(new CalendarEvent(null, "Call Ann", "about the offer"), true);
+		dialog = new DatePickerDialog3(activity, null, new ECLDate(2030, 0, 10), false, false, info);
+		dialog.show();
+		dialog.findViewById(R.id.date_picker_event_button).performClick();
+		dialog.updateDate(2030, 1, 3);
+		dialog.findViewById(R.id.button_ok).performClick();
+		stored = CalendarHelper.getCalendarEvent(activity, info.mEvent.mId);
+		assertEquals(1, stored.mDay.mMonth);
+		assertEquals(3, stored.mDay.mDay);
 	}
 }

@@ -199,5 +199,10 @@ public class ProjectList extends SimpleList {
 		return expData;
 	}
 
-	
+	@Override
+	protected void onDestroy() {
+		// mStatuses is created in afterCreate and is closed here before the superclass teardown.
+		mStatuses.close();
+		super.onDestroy();
+	}
 }

@@ -59,7 +59,7 @@ public class SortingContextPicker implements OnResultListener
 			else if(dialog.option2Selected())
 			{
 				// Run only for its effect before the by-distance list; the result is not read.
-				mContext.getContentResolver().query(Consts.UPDATE_CONTEXTS_DISTANCE_URI, null, null, null, null);
+				mContext.getContentResolver().query(Consts.UPDATE_CONTEXTS_DISTANCE_URI, null, null, null, null).close();
 				
 				// если провайдер локации не успел определить координаты, то перейти 
 				// к списку контекстов

@@ -79,7 +79,7 @@ public class Inbox extends FilteredActionList {
 						public void onClick(DialogInterface dlg, int btn) {
 							// The clean-up runs as a side effect of this query, and the returned
 							// cursor is not read.
-							getContentResolver().query(Consts.CLEAN_UP_INBOX_URI, null, null, null, null);
+							getContentResolver().query(Consts.CLEAN_UP_INBOX_URI, null, null, null, null).close();
 							// The inbox closes after clean-up, so it does not stay on screen with
 							// stale rows.
 							Inbox.this.finish();

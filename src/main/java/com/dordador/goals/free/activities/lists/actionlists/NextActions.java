@@ -49,7 +49,7 @@ public class NextActions extends FilteredActionList {
 	public void refreshListView() {
 		// The auto next-action update must run before the parent reloads, or the list shows the
 		// state from before the update.
-		getContentResolver().query(Consts.UPDATE_AUTO_NEXT_ACTION_URI, null, null, null, null);
+		getContentResolver().query(Consts.UPDATE_AUTO_NEXT_ACTION_URI, null, null, null, null).close();
 		super.refreshListView();
 	}
 }

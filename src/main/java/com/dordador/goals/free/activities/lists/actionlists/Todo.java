@@ -42,9 +42,9 @@ public class Todo extends FilteredActionList implements OnResultListener {
     private static final int MENU_TODO_LIST_SETTINGS = 31;
     private static final int MENU_ADD_CALENDAR_EVENT = 32;
 	/**
-	 * These formats are shared by every row; "hh" gives the 12-hour clock with no AM/PM marker.
+	 * These formats are shared by every row; "HH" gives the 24-hour clock.
 	 */
-	protected static final SimpleDateFormat mHoursAndMinutes = new SimpleDateFormat("hh:mm");
+	protected static final SimpleDateFormat mHoursAndMinutes = new SimpleDateFormat("HH:mm");
 	protected static final SimpleDateFormat mDay = new SimpleDateFormat("dd");
 	protected static final SimpleDateFormat mMonth = new SimpleDateFormat("MMM");
 

@@ -165,6 +165,13 @@ public class ActionListJobsTest extends TourTestBase {
 		Intent i2 = next(first);
 		Intent i3 = step(first, open(RefocusWizard2.class, i2), R.id.refocus_wizard_button_next, 1);
 		Intent back = step(first, open(RefocusWizard3.class, i3), R.id.refocus_wizard_button_back, 2);
+		// "all active" from the menu is a change, and Back reports it
+		RefocusWizard2 two = open(RefocusWizard2.class, back);
+		shadowOf(two).clickMenuItem(40);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		two.findViewById(R.id.refocus_wizard_button_back).performClick();
+		assertEquals(4, shadowOf(two).getResultCode());
 		assertEquals(i2.getAction(), back.getAction());
 		i3 = step(first, open(RefocusWizard2.class, back), R.id.refocus_wizard_button_next, 1);
 		Intent i4 = step(first, open(RefocusWizard3.class, i3), R.id.refocus_wizard_button_next, 1);
