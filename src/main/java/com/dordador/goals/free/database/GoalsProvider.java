@@ -269,7 +269,7 @@ public class GoalsProvider extends ContentProvider {
 		case RQ_UPDATE_AUTO_NEXT_ACTION:
 			return result(updateAutoNextActions());
 		case RQ_RESET_FOCUS_TO:
-			flag(CLEAR_TASKS, String.format(Queries.CANDIDATE_LIST_QUERY, ECLDate.nowInt()));
+			flag(CLEAR_TASKS, candidateListQuery());
 			return result(exec("update Task set focusId=? where isInList=1", id));
 		case RQ_CHANGE_DATE:
 			return result(exec("update Task set startDate=? where startDate=?", day(-1), day(0)));
@@ -296,10 +296,10 @@ public class GoalsProvider extends ContentProvider {
 			return new String[] { Queries.SIMPLE_ACTION_LIST_QUERY };
 		case RQ_TODO:
 		case RQ_REFRESH_TODO_LIST:
-			return new String[] { String.format(Queries.CANDIDATE_LIST_QUERY, ECLDate.nowInt()), TODO_LESS_LATER };
+			return new String[] { candidateListQuery(), TODO_LESS_LATER };
 		case RQ_REFOCUS_LIST:
 		case RQ_PREPARE_CANDIDATE_LIST:
-			return new String[] { String.format(Queries.CANDIDATE_LIST_QUERY, ECLDate.nowInt()) };
+			return new String[] { candidateListQuery() };
 		case RQ_INBOX:
 		case RQ_REFRESH_INBOX_LIST:
 			return new String[] { Queries.INBOX_LIST_QUERY };
@@ -454,6 +454,13 @@ public class GoalsProvider extends ContentProvider {
 		final Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DAY_OF_MONTH, offset);
 		return ECLDate.toStringInt(calendar.getTime());
+	}
+
+	/**
+	 * The candidate list's update, for today's date.
+	 */
+	protected static String candidateListQuery() {
+		return String.format(Queries.CANDIDATE_LIST_QUERY, day(0));
 	}
 
 	protected void notifyChange(Uri uri) {
