@@ -32,9 +32,9 @@ public class GoalsBroadcastReceiver extends BroadcastReceiver {
 			Intent notificationIntent = new Intent(context, Dashboard.class);
 			notificationIntent.putExtra("actionId", actionId);
 
-			// One PendingIntent per action (request code = action id); the flag's value is
-			// PendingIntent.FLAG_CANCEL_CURRENT, so a later alert for the same action replaces it.
-			PendingIntent contentIntent = PendingIntent.getActivity(context, actionId, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+			// One PendingIntent per action (request code = action id); a later alert for the same
+			// action replaces it.
+			PendingIntent contentIntent = PendingIntent.getActivity(context, actionId, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 			// The notification id used below is the action id, so a later alert for the same
 			// action replaces the earlier one.

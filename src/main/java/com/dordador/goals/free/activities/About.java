@@ -49,7 +49,7 @@ public class About extends Activity {
         
         Animation anim = 
         	AnimationUtils.loadAnimation(this, R.anim.about_fade_in);
-        FrameLayout l1 = (FrameLayout)findViewById(R.id.about_animated_background);
-        l1.startAnimation(anim);
+        FrameLayout background = (FrameLayout)findViewById(R.id.about_animated_background);
+        background.startAnimation(anim);
     }
 }

@@ -275,8 +275,8 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
             
             case MENU_VERSION_INFO:
             {
-            	VersionInfo versioInfoDlg = new VersionInfo(this);
-            	versioInfoDlg.show();
+            	VersionInfo versionInfoDlg = new VersionInfo(this);
+            	versionInfoDlg.show();
             	result = true;
             	break;
             }

@@ -67,14 +67,14 @@ public class HtmlHelp extends Activity {
 	 * Lists the asset folder and looks for the file name. A folder that can't be listed counts as
 	 * not holding the file.
 	 */
-	protected boolean fileExists(String fileWithPath, String fileName) {
+	protected boolean fileExists(String folderPath, String fileName) {
 		boolean result = false;
 
 		AssetManager assetManager = getAssets();
 		 
 		try {
 			List<String> list =
-				Arrays.asList(assetManager.list(fileWithPath));
+				Arrays.asList(assetManager.list(folderPath));
 			result = list.contains(fileName);
 		} catch (IOException e) {			
 		}

@@ -79,12 +79,12 @@ public class TodoListSettings extends Dialog implements RadioBtnController.OnRad
 				enableControls();
 			}
 		});
-		RadioBtnController mRadioGroupPast = new RadioBtnController();
+		mRadioGroupPast = new RadioBtnController();
 		mRadioGroupPast.addRadioButton(mPastEventsAll);
 		mRadioGroupPast.addRadioButton(mPastEventsStarting);
 		mRadioGroupPast.setOnRadioBtnCheckedListener(this);
 
-		RadioBtnController mRadioGroupFuture = new RadioBtnController();
+		mRadioGroupFuture = new RadioBtnController();
 		mRadioGroupFuture.addRadioButton(mFutureEventsAll);
 		mRadioGroupFuture.addRadioButton(mFutureEventsStarting);
 		mRadioGroupFuture.setOnRadioBtnCheckedListener(this);

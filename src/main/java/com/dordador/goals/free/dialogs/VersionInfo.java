@@ -31,23 +31,23 @@ public class VersionInfo extends Dialog implements View.OnClickListener {
 		//highlight new features
 		TextView textView = (TextView)findViewById(R.id.TextView01);
 		textView.setText(R.string.version_info_msg,TextView.BufferType.SPANNABLE);
-		Spannable Text = (Spannable) textView.getText();
+		Spannable spannable = (Spannable) textView.getText();
 		String txtStr = textView.getText().toString();
 		
-		bold(Text, txtStr, "What's new?");
+		bold(spannable, txtStr, "What's new?");
 		// This series tries 1.4.1 to 1.4.9, while the later series start at .0. A label is bolded
 		// only if it appears in the text.
 		for (int i=1;i<10;++i) {
-			bold(Text, txtStr,"1.4."+i);			
+			bold(spannable, txtStr,"1.4."+i);			
 		}
 		for (int i=0;i<10;++i) {
-			bold(Text, txtStr,"1.5."+i);
+			bold(spannable, txtStr,"1.5."+i);
 		}
 		for (int i=0;i<10;++i) {
-			bold(Text, txtStr,"2.0."+i);
+			bold(spannable, txtStr,"2.0."+i);
 		}
 		for (int i=0;i<10;++i) {
-			bold(Text, txtStr,"2.1."+i);
+			bold(spannable, txtStr,"2.1."+i);
 		}
 	}
 
@@ -58,11 +58,11 @@ public class VersionInfo extends Dialog implements View.OnClickListener {
 	/**
 	 * Bolds only the first occurrence of subStr. A missing subStr leaves the text unchanged.
 	 */
-	protected void bold(Spannable Text, String txtStr, String subStr) {
+	protected void bold(Spannable spannable, String txtStr, String subStr) {
 		int pos = txtStr.indexOf(subStr);
 		if (pos != -1) {
 			int length = subStr.length();
-			Text.setSpan(new StyleSpan(Typeface.BOLD), pos, pos + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spannable.setSpan(new StyleSpan(Typeface.BOLD), pos, pos + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}		
 	}
 		

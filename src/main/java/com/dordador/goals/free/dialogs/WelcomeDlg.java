@@ -14,15 +14,12 @@ import com.dordador.goals.free.R;
 import com.dordador.goals.free.activities.Dashboard;
 
 /**
- * Welcome dialog that pages through three messages. mMsgIdx ranges from 0 to MESSAGE_COUNT
- * inclusive.
+ * Welcome dialog that pages through three messages. mMsgIdx ranges from 0 to
+ * LAST_MESSAGE_INDEX inclusive.
  */
 public class WelcomeDlg extends Dialog implements View.OnClickListener {
 
-	/**
-	 * This is the last page index, not the page count: the pages are 0, 1 and 2.
-	 */
-	protected static final int MESSAGE_COUNT = 2;
+	protected static final int LAST_MESSAGE_INDEX = 2;
 	protected Button mBtn1;
 	protected Button mBtn2;
 
@@ -63,11 +60,11 @@ public class WelcomeDlg extends Dialog implements View.OnClickListener {
         msg1 = String.format(msg1, date);
         
 		mText2.setText(msg1,TextView.BufferType.SPANNABLE);
-		Spannable Text = (Spannable) mText2.getText();
-        Text.setSpan(new StyleSpan(Typeface.BOLD), i, i + date.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		Spannable spannable = (Spannable) mText2.getText();
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), i, i + date.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
-		bold(Text, msg1, R.string.welcome_msg1_bold1);		
-		bold(Text, msg1, R.string.welcome_msg1_bold2);
+		bold(spannable, msg1, R.string.welcome_msg1_bold1);		
+		bold(spannable, msg1, R.string.welcome_msg1_bold2);
 
 		mText3.setText(R.string.welcome_msg2);
 		mText4.setText(R.string.welcome_msg3);
@@ -81,7 +78,7 @@ public class WelcomeDlg extends Dialog implements View.OnClickListener {
 		// On the first page the left button closes the dialog, and on the last page the right
 		// button does. On other pages they step back and forward.
 		mBtn1.setText(mMsgIdx == 0 ? R.string.close : R.string.previous);
-		mBtn2.setText(mMsgIdx == MESSAGE_COUNT ? R.string.close : R.string.next);
+		mBtn2.setText(mMsgIdx == LAST_MESSAGE_INDEX ? R.string.close : R.string.next);
 
 		mText2.setVisibility( mMsgIdx == 0 ? View.VISIBLE : View.GONE);
 		mText3.setVisibility( mMsgIdx == 1 ? View.VISIBLE : View.GONE);
@@ -100,7 +97,7 @@ public class WelcomeDlg extends Dialog implements View.OnClickListener {
 			}			
 		} else if (v == mBtn2) {
 			
-			if (mMsgIdx < MESSAGE_COUNT) {
+			if (mMsgIdx < LAST_MESSAGE_INDEX) {
 				++mMsgIdx;
 				updateControls();
 			} else { 
@@ -114,12 +111,12 @@ public class WelcomeDlg extends Dialog implements View.OnClickListener {
 	 * The text of substrId must occur in txtStr, because its position is passed to setSpan without
 	 * a check.
 	 */
-	protected void bold(Spannable Text, String txtStr, int substrId) {
+	protected void bold(Spannable spannable, String txtStr, int substrId) {
 		
 		String substr = getContext().getResources().getString(substrId);
 		int pos = txtStr.indexOf(substr);
 		int length = substr.length();
-		Text.setSpan(new StyleSpan(Typeface.BOLD), pos, pos + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);		
+		spannable.setSpan(new StyleSpan(Typeface.BOLD), pos, pos + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);		
 	}
 
 	
