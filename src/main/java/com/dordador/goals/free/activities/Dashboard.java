@@ -401,15 +401,14 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 	public void doJob(JobWithProgressDlg job)
 	{
 	    // The loop index is used directly as the database id in the tidy-up URI, so ids must match
-	    // positions in database_names. A progress message with code 1 is sent before each
-	    // database.
+	    // positions in database_names. A progress message is sent before each database.
 	    for (int databaseIdx = 0; databaseIdx < mDatabaseNames.length; ++databaseIdx)
 	    {
 	    	String messageText = getString(R.string.tidying_up) + "\n" +
 	    		getResources().getString(R.string.database) + ": ";
 
 	    	messageText += mDatabaseNames[databaseIdx];
-	        job.sendMessage(1, messageText);
+	        job.sendMessage(JobWithProgressDlg.MSG_CHANGE_MESSAGE_TEXT, messageText);
 	        
 	        Uri uri = ContentUris.withAppendedId
 	        (
@@ -648,7 +647,7 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 					startActivity(new Intent("android.intent.action.ecl.CONTEXT_LIST"));
 			}
 		});
-		helpMan.registerView(btn, 1);
+		helpMan.registerView(btn, HelpManager.DASHBOARD_CONTEXTS);
 
 		Button btnProjects = (Button)findViewById(R.id.dashboard_button_projects);
 		btnProjects.setOnClickListener(new View.OnClickListener()
@@ -658,7 +657,7 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 				startActivity(new Intent("android.intent.action.ecl.PROJECT_LIST"));
 			}
 		});
-		helpMan.registerView(btnProjects, 2);
+		helpMan.registerView(btnProjects, HelpManager.DASHBOARD_PROJECTS);
 
 		Button btnActions = (Button)findViewById(R.id.dashboard_button_actions);
 		btnActions.setOnClickListener(new View.OnClickListener()
@@ -668,7 +667,7 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 				startActivity(new Intent("android.intent.action.ecl.ACTION_LIST"));
 			}
 		});
-		helpMan.registerView(btnActions, 3);
+		helpMan.registerView(btnActions, HelpManager.DASHBOARD_ACTIONS);
 
 		Button btnRefocus = (Button)findViewById(R.id.dashboard_button_refocus);
 		btnRefocus.setOnClickListener(new View.OnClickListener()
@@ -688,7 +687,7 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 				}
 			}
 		});
-		helpMan.registerView(btnRefocus, 4);
+		helpMan.registerView(btnRefocus, HelpManager.DASHBOARD_REFOCUS);
 
 		Button btnByContext = (Button)findViewById(R.id.dashboard_button_by_context);
 		btnByContext.setOnClickListener(new View.OnClickListener()
@@ -709,7 +708,7 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 				}
 			}
 		});
-		helpMan.registerView(btnByContext, 5);
+		helpMan.registerView(btnByContext, HelpManager.DASHBOARD_BY_CONTEXT);
 
 		Button btnToday = (Button)findViewById(R.id.dashboard_button_today);
 		btnToday.setOnClickListener(new View.OnClickListener()
@@ -719,7 +718,7 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 				startActivity(new Intent("android.intent.action.ecl.TODO"));
 			}
 		});
-		helpMan.registerView(btnToday, 6);
+		helpMan.registerView(btnToday, HelpManager.DASHBOARD_TODAY);
 
 		Button btnNextActions = (Button)findViewById(R.id.dashboard_button_next_actions);
 		btnNextActions.setOnClickListener(new View.OnClickListener()
@@ -740,7 +739,7 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 				}
 			}
 		});
-		helpMan.registerView(btnNextActions, 7);
+		helpMan.registerView(btnNextActions, HelpManager.DASHBOARD_NEXT_ACTIONS);
 
 		Button btnInbox = (Button)findViewById(R.id.dashboard_button_inbox);
 		btnInbox.setOnClickListener(new View.OnClickListener()
@@ -756,7 +755,7 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 				startActivity(new Intent("android.intent.action.ecl.INBOX"));
 			}
 		});
-		helpMan.registerView(btnInbox, 8);
+		helpMan.registerView(btnInbox, HelpManager.DASHBOARD_INBOX);
 
 		Button btnWaitingFor = (Button)findViewById(R.id.dashboard_button_waiting_for);
 		btnWaitingFor.setOnClickListener(new View.OnClickListener()
@@ -772,7 +771,7 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 				startActivity(new Intent("android.intent.action.ecl.WAITING_FOR"));
 			}
 		});
-		helpMan.registerView(btnWaitingFor, 9);
+		helpMan.registerView(btnWaitingFor, HelpManager.DASHBOARD_WAITING_FOR);
 
 		Button btnProjects2 = (Button)findViewById(R.id.dashboard_button_projects2);
 		btnProjects2.setOnClickListener(new View.OnClickListener()
@@ -800,7 +799,7 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 				}
 			}
 		});
-		helpMan.registerView(btnProjects2, 10);
+		helpMan.registerView(btnProjects2, HelpManager.DASHBOARD_PROJECTS2);
 
 		Button btnSomeday = (Button)findViewById(R.id.dashboard_button_someday);
 		btnSomeday.setOnClickListener(new View.OnClickListener()
@@ -824,7 +823,7 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 				}
 			}
 		});
-		helpMan.registerView(btnSomeday, 11);
+		helpMan.registerView(btnSomeday, HelpManager.DASHBOARD_SOMEDAY);
 		
 		mDatabaseSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 		{

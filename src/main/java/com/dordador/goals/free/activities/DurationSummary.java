@@ -31,16 +31,15 @@ public class DurationSummary extends Activity {
         if(mCursor.getCount() > 0) {
 	        while(!mCursor.isLast()) {
 	        	mCursor.moveToNext();
-	        	// focus ids: 3 = immediate, 2 = soon, 1 = next
 	        	int type = mCursor.getInt(0);
 	        	// Rows with any other focus id are left out of every total.
-	        	if(type == 3) {
+	        	if(type == Consts.FOCUS_IMMEDIATE) {
 	        		immediate += mCursor.getInt(1);
 	        	}
-	        	else if(type == 2) {
+	        	else if(type == Consts.FOCUS_SOON) {
 	        		soon += mCursor.getInt(1);
 	        	}
-	        	else if(type == 1) {
+	        	else if(type == Consts.FOCUS_NEXT) {
 	        		next += mCursor.getInt(1);
 	        	}
 	        }

@@ -39,16 +39,15 @@ public class RefocusWizard2 extends CategoryList {
 		
 		((Button)findViewById(R.id.refocus_wizard_button_next)).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {				
-				// Next returns 3 if something on this screen was clicked, otherwise 1.
-				RefocusWizard2.this.setResult(mModified? 3 : 1);				
+				// The *_MODIFIED codes tell that something on this screen was clicked.
+				RefocusWizard2.this.setResult(mModified? RefocusWizard1.RESULT_NEXT_MODIFIED : RefocusWizard1.RESULT_NEXT);				
 				RefocusWizard2.this.finish();				
 			}			
 		});
 		
 		((Button)findViewById(R.id.refocus_wizard_button_back)).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {				
-				// Back returns 4 if something on this screen was clicked, otherwise 2.
-				RefocusWizard2.this.setResult(mModified? 4 : 2);				
+				RefocusWizard2.this.setResult(mModified? RefocusWizard1.RESULT_BACK_MODIFIED : RefocusWizard1.RESULT_BACK);				
 				RefocusWizard2.this.finish();				
 			}			
 		});
@@ -107,8 +106,8 @@ public class RefocusWizard2 extends CategoryList {
 	            .setNegativeButton(R.string.no, null)
 	            .show();    		
 	    		break;	    		
-	    	// Item id 2 opens the HTML help page for this step.
-	    	case 2:    		
+	    	// The help item opens the HTML help page for this step.
+	    	case MENU_HELP:    		
 	    		HelpRecord helpRec = new HelpRecord(R.drawable.focus_32_mp, getString(R.string.html_help_refocus2_title1), getString(R.string.html_help_refocus2_title2),"new_help_refocus_step_2_categories");
 	    		HelpManager.getInstance().showHelpWindow(this, helpRec);				    		
 	    		break;		    		    		    	
@@ -133,8 +132,7 @@ public class RefocusWizard2 extends CategoryList {
 			int catId = mCursor.getInt(0);							
 			Uri uri = ContentUris.withAppendedId(Consts.PROJ_CAT_STATUS_URI, catId);
    	   		ContentValues newStatusVals = new ContentValues();   
-   	   		// status 1 = active, 2 = inactive
-   	   		newStatusVals.put("status", value? 1 : 2);
+   	   		newStatusVals.put("status", value? Consts.PROJECT_CAT_STATUS_ACTIVE : Consts.PROJECT_CAT_STATUS_INACTIVE);
    	   		getContentResolver().update(uri, newStatusVals, null, null);
 			mCursor.moveToNext();
 		}

@@ -48,16 +48,15 @@ public class RefocusWizard3 extends ProjectList {
 		
 		((Button)findViewById(R.id.refocus_wizard_button_next)).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {				
-				// Next returns 3 if something on this screen was clicked, otherwise 1.
-				RefocusWizard3.this.setResult(mModified? 3 : 1);				
+				// The *_MODIFIED codes tell that something on this screen was clicked.
+				RefocusWizard3.this.setResult(mModified? RefocusWizard1.RESULT_NEXT_MODIFIED : RefocusWizard1.RESULT_NEXT);				
 				RefocusWizard3.this.finish();				
 			}			
 		});
 		
 		((Button)findViewById(R.id.refocus_wizard_button_back)).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {				
-				// Back returns 4 if something on this screen was clicked, otherwise 2.
-				RefocusWizard3.this.setResult(mModified? 4 : 2);				
+				RefocusWizard3.this.setResult(mModified? RefocusWizard1.RESULT_BACK_MODIFIED : RefocusWizard1.RESULT_BACK);				
 				RefocusWizard3.this.finish();				
 			}			
 		});
@@ -112,8 +111,8 @@ public class RefocusWizard3 extends ProjectList {
                 .setNegativeButton(R.string.no, null)
                 .show();    		
     			break;	    				
-    		// Item id 2 opens the HTML help page for the projects step.
-    		case 2:    
+    		// The help item opens the HTML help page for the projects step.
+    		case MENU_HELP:    
     			HelpRecord helpRec = new HelpRecord(R.drawable.focus_32_mp, getString(R.string.html_help_refocus3_title1), getString(R.string.html_help_refocus3_title2),"new_help_refocus_step_3_projects");
     			HelpManager.getInstance().showHelpWindow(this, helpRec);				    		
     			break;		    		    		    	
@@ -138,8 +137,7 @@ public class RefocusWizard3 extends ProjectList {
 			int projId = mCursor.getInt(0);							
 			Uri uri = ContentUris.withAppendedId(Consts.PROJECT_STATUS_URI, projId);
    	   		ContentValues newStatusVals = new ContentValues();   
-   	   		// status 1 = active, 2 = inactive
-   	   		newStatusVals.put("status", value? 1 : 2);
+   	   		newStatusVals.put("status", value? Consts.PROJECT_STATUS_ACTIVE : Consts.PROJECT_STATUS_INACTIVE);
    	   		getContentResolver().update(uri, newStatusVals, null, null);
 			mCursor.moveToNext();
 		}

@@ -50,17 +50,17 @@ public class RefocusWizard4 extends Activity {
 		((Button)findViewById(R.id.refocus_wizard_button_next)).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// resetFocus must run before setResult because it is the only place that sets
-				// mModified, so 3 is returned only when a reset was issued.
+				// mModified, so RESULT_NEXT_MODIFIED is returned only when a reset was issued.
 				RefocusWizard4.this.resetFocus();
-				RefocusWizard4.this.setResult(mModified? 3 : 1);
+				RefocusWizard4.this.setResult(mModified? RefocusWizard1.RESULT_NEXT_MODIFIED : RefocusWizard1.RESULT_NEXT);
 				RefocusWizard4.this.finish();
 			}			
 		});
 		
 		((Button)findViewById(R.id.refocus_wizard_button_back)).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {				
-				// Back always returns 2, since nothing on this screen is applied until Next.
-				RefocusWizard4.this.setResult(2);				
+				// Back always returns RESULT_BACK, since nothing on this screen is applied until Next.
+				RefocusWizard4.this.setResult(RefocusWizard1.RESULT_BACK);				
 				RefocusWizard4.this.finish();				
 			}			
 		});     
@@ -109,16 +109,16 @@ public class RefocusWizard4 extends Activity {
 	 */
 	protected void resetFocus() {
 		int newState = -1;
-		// 1 = next action, 4 = refocus later; the default choice leaves the focus unchanged
+		// The default choice leaves the focus unchanged.
 		if (((RadioButton)findViewById(R.id.refocus_wizard_radio_button_next)).isChecked()) {
-			newState = 1;
+			newState = Consts.FOCUS_NEXT;
 		} else if (((RadioButton)findViewById(R.id.refocus_wizard_radio_button_later)).isChecked()) {
-			newState = 4;
+			newState = Consts.FOCUS_LATER;
 		}
 		
 		if (newState != -1) {			
 			mModified = true;
-			// The new state travels as the row id on the URI; for example, "later" appends 4.
+			// The new state travels as the row id on the URI; for example, "later" appends FOCUS_LATER.
 			Uri resetUri = ContentUris.withAppendedId(Consts.RESET_FOCUS_TO_URI, newState);
 			getContentResolver().query(resetUri, null, null, null, null).close();
 		}

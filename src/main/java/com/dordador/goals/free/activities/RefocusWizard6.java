@@ -8,7 +8,8 @@ import android.widget.Button;
 import com.dordador.goals.free.R;
 
 /**
- * Last wizard screen. OK finishes with 5 and Back with 2, and neither path changes any data.
+ * Last wizard screen. OK finishes with RESULT_REFOCUS and Back with RESULT_BACK, and neither
+ * path changes any data.
  */
 public class RefocusWizard6 extends Activity {
 
@@ -22,15 +23,14 @@ public class RefocusWizard6 extends Activity {
 		
 		((Button)findViewById(R.id.refocus_wizard_button_ok)).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {				
-				// 5 is used only here; the other steps return codes 1 to 4.
-				RefocusWizard6.this.setResult(5);				
+				RefocusWizard6.this.setResult(RefocusWizard1.RESULT_REFOCUS);				
 				RefocusWizard6.this.finish();				
 			}			
 		});
 		
 		((Button)findViewById(R.id.refocus_wizard_button_back)).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {				
-				RefocusWizard6.this.setResult(2);				
+				RefocusWizard6.this.setResult(RefocusWizard1.RESULT_BACK);				
 				RefocusWizard6.this.finish();				
 			}			
 		});		

@@ -606,7 +606,8 @@ public class GoalsProvider extends ContentProvider {
 							db.update(table, row, "_id=?", idArg);
 					}
 					if (kind == KIND_ACTION && values.containsKey("status") && !values.containsKey("completedDate"))
-						db.execSQL("update Task set completedDate=case when status in (2,5) then coalesce(completedDate,"
+						db.execSQL("update Task set completedDate=case when status in (" + Consts.ACTION_STATUS_DONE + ","
+								+ Consts.ACTION_STATUS_CANCELLED + ") then coalesce(completedDate,"
 								+ "strftime('%Y-%m-%d %H:%M','now')) end where _id=?", idArg);
 				}
 				db.setTransactionSuccessful();
@@ -726,7 +727,8 @@ public class GoalsProvider extends ContentProvider {
 		int copies = 0;
 		final Cursor c = db.rawQuery("select _id,repeatEveryTimeUnit,repeatHowManyTimeUnits,startDate,deadlineDate,"
 				+ "repeatUntilDate,completedDate from Task where status=" + Consts.ACTION_STATUS_DONE
-				+ " and copyDate is null and repeatKind>0 and repeatEveryTimeUnit between 1 and 4"
+				+ " and copyDate is null and repeatKind>0 and repeatEveryTimeUnit between " + Consts.REPEAT_DAYS
+				+ " and " + Consts.REPEAT_YEARS
 				+ " and repeatHowManyTimeUnits>0", null);
 		db.beginTransaction();
 		try {
@@ -749,8 +751,8 @@ public class GoalsProvider extends ContentProvider {
 							+ "startDate,deadlineDate,isInList",
 							"?,projectId,repeatKind,repeatAskForNewFrom,repeatEveryTimeUnit,repeatHowManyTimeUnits,"
 							+ "repeatEveryWeekday,repeatEveryMonthday,repeatUntilDate," + Consts.ACTION_STATUS_DEFAULT
-							+ ",focusId,roughDuration,durationHours,?,?,0", id, copy, start == null ? "<none>" : start,
-							deadline == null ? "<none>" : deadline);
+							+ ",focusId,roughDuration,durationHours,?,?,0", id, copy, start == null ? ECLDate.INT_NONE : start,
+							deadline == null ? ECLDate.INT_NONE : deadline);
 					copyRow(db, "Action", "_id,isNextActions,inbox,notify", "?,isNextActions,inbox,0", id, copy);
 					db.execSQL("insert into ContextOfTask(_id,contextId,noOfCtxInTask) select ?,contextId,noOfCtxInTask"
 							+ " from ContextOfTask where _id=?", new Object[] { copy, id });

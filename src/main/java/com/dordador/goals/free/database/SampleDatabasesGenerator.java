@@ -84,13 +84,13 @@ public class SampleDatabasesGenerator {
 				"autoSelectNext", 1);
 		final long holiday = project("Plan the holiday", personal, Consts.PROJECT_STATUS_ACTIVE, "nextReviewDate", day(3));
 		final long garage = project("Tidy the garage", personal, Consts.PROJECT_STATUS_ACTIVE, "nextReviewDate", day(1));
-		project("Learn Spanish", personal, Consts.PROJECT_STATUS_INACTIVE_UNTIL, "inactiveBeforeDate", "<someday>");
+		project("Learn Spanish", personal, Consts.PROJECT_STATUS_INACTIVE_UNTIL, "inactiveBeforeDate", ECLDate.INT_SOMEDAY);
 		final long report = project("Quarterly report", work, Consts.PROJECT_STATUS_FINISHED, "complDate", day(-10));
 
 		final int inbox = Consts.INBOX_PROJECT_ID;
 		action("Call the dentist", inbox, 1, 1, phone, "inbox", 1);
 		action("Idea: a new bike", inbox, 1, 1, 0, "inbox", 1, "note", "Light, with a basket");
-		action("Read a good novel", inbox, 1, 1, home, "startDate", "<someday>");
+		action("Read a good novel", inbox, 1, 1, home, "startDate", ECLDate.INT_SOMEDAY);
 		action("Water the plants", inbox, 1, 1, home, "startDate", day(0), "repeatKind", 1,
 				"repeatEveryTimeUnit", Consts.REPEAT_WEEKS, "repeatHowManyTimeUnits", 1);
 		action("Write the home page text", website, 3, 3, computer, "isNextActions", 1, "deadlineDate", day(2),
@@ -129,8 +129,8 @@ public class SampleDatabasesGenerator {
 	 */
 	protected long action(String name, long projectId, int status, int focus, long contextId, Object... more) {
 		final long id = entity(++mLastId, GoalsProvider.KIND_ACTION, name, "Task", "projectId", projectId,
-				"status", status, "focusId", focus, "durationHours", Consts.DURATION_DEFAULT, "startDate", "<none>",
-				"deadlineDate", "<none>", "isInList", 0);
+				"status", status, "focusId", focus, "durationHours", Consts.DURATION_DEFAULT, "startDate", ECLDate.INT_NONE,
+				"deadlineDate", ECLDate.INT_NONE, "isInList", 0);
 		mDb.insert("Action", null, values("_id", id, "inbox", 0, "isNextActions", 0, "notify", 0));
 		for (int i = 0; i < more.length; i += 2) {
 			final String column = (String) more[i];

@@ -109,9 +109,9 @@ public class DatePickerDialog3 extends Dialog implements DatePicker.OnDateChange
         getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.ic_dialog_time);
 	    mCallBack = callBack;
 	    
-	    // Type 1 is a concrete date. For someday or none, when those choices are offered or the
+	    // TYPE_DATE is a concrete date. For someday or none, when those choices are offered or the
 	    // date is empty, the picker still needs a real date, so today is shown.
-	    if (date.getType() != 1 && (allowNone || allowSomeday || date.isEmpty())) {
+	    if (date.getType() != ECLDate.TYPE_DATE && (allowNone || allowSomeday || date.isEmpty())) {
 	        // We have to present the picker with some date
 	        Calendar calendar = Calendar.getInstance();
 	        mInitialYear = calendar.get(Calendar.YEAR);
@@ -245,9 +245,9 @@ public class DatePickerDialog3 extends Dialog implements DatePicker.OnDateChange
     protected void updateTitle() {
         
         int dateType = getSelectedDateType();
-        if (dateType == 3) {
+        if (dateType == ECLDate.TYPE_NONE) {
             setTitle(ECLDate.EXT_NONE);
-        } else if (dateType == 2) {
+        } else if (dateType == ECLDate.TYPE_SOMEDAY) {
             // The spinner's own entry, with or without "maybe".
             setTitle(mSpinner.getSelectedItem().toString());
         } else {
@@ -301,7 +301,7 @@ public class DatePickerDialog3 extends Dialog implements DatePicker.OnDateChange
             int dateType = getSelectedDateType();
         
             // Someday and none carry no date, so they are built from the type alone.
-            if (dateType == 3 || dateType == 2) {
+            if (dateType == ECLDate.TYPE_NONE || dateType == ECLDate.TYPE_SOMEDAY) {
                 date = new ECLDate(dateType);
             } else {
                 date = new ECLDate(mDatePicker.getYear(), mDatePicker.getMonth(), mDatePicker.getDayOfMonth());
@@ -318,7 +318,7 @@ public class DatePickerDialog3 extends Dialog implements DatePicker.OnDateChange
                   && mCalendarEventInfo.mEvent.active()) {
                 if (!CalendarHelper.eventExists(mContext, mCalendarEventInfo.mEvent.mId)) {
                     mCalendarEventInfo.mEvent.mId = null;
-                } else if (dateType != 1) {
+                } else if (dateType != ECLDate.TYPE_DATE) {
                     CalendarHelper.deleteEvent(mContext, mCalendarEventInfo.mEvent.mId);
                     mCalendarEventInfo.mEvent.mId = null;
                     Toast.makeText(mContext, R.string.event_deleted, Toast.LENGTH_LONG).show();
@@ -351,22 +351,22 @@ public class DatePickerDialog3 extends Dialog implements DatePicker.OnDateChange
     /**
      * Get the date type that has been selected. The closest match is found
      * if none or some day are not enabled.
-     * @return	1 for a date, 2 for someday/maybe, or 3 for none.
+     * @return	TYPE_DATE, TYPE_SOMEDAY or TYPE_NONE, as in ECLDate.
      */
     protected int getSelectedDateType() {
         // Maps spinner position to type using the build order. With both choices offered: 1 →
-        // someday (2), 2 → none (3). With only none offered, position 1 → none (3).
-        int selectedDateType = 1;
+        // someday, 2 → none. With only none offered, position 1 → none.
+        int selectedDateType = ECLDate.TYPE_DATE;
         int selectedPosition = mSpinner.getSelectedItemPosition();
         
         if (     getSpinnerView().getVisibility() != View.GONE
               && selectedPosition != 0) { // not date?
             if (selectedPosition == 2)
-                selectedDateType = 3;
+                selectedDateType = ECLDate.TYPE_NONE;
             else { // someday/maybe
                 if (mSomedayAllowed)
-                    selectedDateType = 2;
-                else selectedDateType = 3;
+                    selectedDateType = ECLDate.TYPE_SOMEDAY;
+                else selectedDateType = ECLDate.TYPE_NONE;
             }
         }
         return selectedDateType;

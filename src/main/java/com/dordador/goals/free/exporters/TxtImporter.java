@@ -7,6 +7,7 @@ import android.os.Environment;
 
 import com.dordador.goals.free.Consts;
 import com.dordador.goals.free.dialogs.JobWithProgressDlg;
+import com.dordador.goals.free.types.ECLDate;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -60,12 +61,12 @@ public class TxtImporter {
 		// The id is set here rather than left to the provider.
 		values.put("_id", recordId);
 		values.put("name", line);
-		values.put("startDate", "<none>");
-		values.put("deadlineDate", "<none>");
-		values.put("status", 1);
-		values.put("durationHours", 1);
-		values.put("focusId", 1);
-		values.put("projectId", 2);
+		values.put("startDate", ECLDate.INT_NONE);
+		values.put("deadlineDate", ECLDate.INT_NONE);
+		values.put("status", Consts.ACTION_STATUS_DEFAULT);
+		values.put("durationHours", Consts.DURATION_DEFAULT);
+		values.put("focusId", Consts.FOCUS_DEFAULT);
+		values.put("projectId", Consts.INBOX_PROJECT_ID);
 		values.put("inbox", 1);
 		values.put("isNextActions", 0);
 		values.put("notify", 0);

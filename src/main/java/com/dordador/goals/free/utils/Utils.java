@@ -3,6 +3,8 @@ package com.dordador.goals.free.utils;
 import android.database.Cursor;
 import android.util.Log;
 
+import com.dordador.goals.free.Consts;
+
 public class Utils {
 
 	/**
@@ -22,7 +24,7 @@ public class Utils {
 		cursor.moveToFirst();
 		
 		if (cursor.isAfterLast())
-			Log.v("goals", "printRecords() - no records!");
+			Log.v(Consts.TAG, "printRecords() - no records!");
 			
         while (!cursor.isAfterLast()) 
         {        	
@@ -36,7 +38,7 @@ public class Utils {
         		recordStr += cursor.getColumnName(i) + ": " + cursor.getString(i);    			
     		}
         	
-        	Log.v("goals", "printRecords() = " + recordStr);
+        	Log.v(Consts.TAG, "printRecords() = " + recordStr);
         	
             cursor.moveToNext();        	
         }

@@ -54,7 +54,7 @@ public class TodoListWidget extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 						 int[] appWidgetIds) 
 	{
-		Log.v("goals", "Updating...");
+		Log.v(Consts.TAG, "Updating...");
 		
 		Intent serviceIntent = new Intent(context, UpdateService.class);
 		// Refreshes sent by WidgetUpdater carry this flag so they do not schedule another midnight
@@ -213,7 +213,7 @@ public class TodoListWidget extends AppWidgetProvider {
 			am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			
 			Date d = new Date();
-			Log.v("goals", "UpdateService: Requesting update at " + alarmDate.toLocaleString() + " (current date is: " + d.toLocaleString() + ")");
+			Log.v(Consts.TAG, "UpdateService: Requesting update at " + alarmDate.toLocaleString() + " (current date is: " + d.toLocaleString() + ")");
 			
 			// set the AlarmManager off
 			am.set(AlarmManager.RTC_WAKEUP, alarmDate.getTime(), pi);

@@ -6,11 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.dordador.goals.free.Consts;
+
 public class WidgetUpdater 
 {
 	public static void updateWidget(Context context)
 	{
-		Log.v("goals", "updateWidget() Sending broadcast to widget ...");
+		Log.v(Consts.TAG, "updateWidget() Sending broadcast to widget ...");
     	
 	    Intent intent = new Intent("android.intent.action.ecl.TODOLISTWIDGET_UPDATE"); 
     	int[] ids = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, TodoListWidget.class)); 

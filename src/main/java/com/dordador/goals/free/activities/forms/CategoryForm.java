@@ -59,11 +59,10 @@ public class CategoryForm extends SimpleForm {
 			values.put("_id", Integer.valueOf(mRecordId));
 		values.put("name", mCategoryName.getText().toString());
 		values.put("iconId", Integer.valueOf(mIconId));
-		// status: 1 = active, 2 = inactive
 		if (mStatusActive.isChecked())
-			values.put("status", Integer.valueOf(1));
+			values.put("status", Integer.valueOf(Consts.PROJECT_CAT_STATUS_ACTIVE));
 		else
-			values.put("status", Integer.valueOf(2));		
+			values.put("status", Integer.valueOf(Consts.PROJECT_CAT_STATUS_INACTIVE));		
 		// A category is valid only with a non-empty name. The values above are filled even when
 		// the name is empty.
 		mRequiredFieldsOk = mCategoryName.getText().toString().length() > 0;
@@ -75,14 +74,14 @@ public class CategoryForm extends SimpleForm {
 			mCategoryName.setTextKeepState(mCursor.getString(1));
 			mIconId = mCursor.getInt(2);
 
-			if (mCursor.getInt(3) == 1)
+			if (mCursor.getInt(3) == Consts.PROJECT_CAT_STATUS_ACTIVE)
 				mStatusActive.setChecked(true);
 			else
 				mStatusInactive.setChecked(true);
 				
 		} else {
-			// New categories start with icon id 2 and active status.
-			mIconId = 2;
+			// New categories start with the default icon and active status.
+			mIconId = Consts.DEFAULT_CATEGORY_ICON;
 			mStatusActive.setChecked(true);
 		}
 		updateIcon();		

@@ -108,14 +108,14 @@ public class CategoryList extends SimpleList {
 	}
 	
 	/**
-	 * The colour follows the text view's tag, not statusId: a tag of 2 greys the name, and any
-	 * other value gives white.
+	 * The colour follows the text view's tag, not statusId: an inactive tag greys the name, and
+	 * any other value gives white.
 	 */
 	protected void updateCategoryNameColor(View listItemView, int statusId) {
 		TextView categoryName = (TextView) listItemView.findViewById(R.id.category_list_item_text);
 		
 		// change text colours
-		if (((Integer) categoryName.getTag()) == 2)
+		if (((Integer) categoryName.getTag()) == Consts.PROJECT_CAT_STATUS_INACTIVE)
 			categoryName.setTextColor(getResources().getColor(R.color.color_inactive_gray));
 		else
 			categoryName.setTextColor(Color.WHITE);
@@ -127,7 +127,7 @@ public class CategoryList extends SimpleList {
 		
 		// Handle item selection
 		switch (item.getItemId()) {
-		case 2:
+		case MENU_HELP:
 			showHelpWindow(R.drawable.goals_logo_icon_32, R.string.html_help_categories_list_title1, 
 					R.string.html_help_categories_list_title2, "new_help_dashboard_categories");
 			break;

@@ -99,7 +99,7 @@ public class ContextList extends SimpleList implements View.OnClickListener {
 			startActivity(it);
 			break;
 		// Help entry: shows the contexts help window.
-		case 2:
+		case MENU_HELP:
 			showHelpWindow(R.drawable.context_32_mp, R.string.app_name, R.string.context_list, "help_dashboard_contexts");
 			break;
 		default:

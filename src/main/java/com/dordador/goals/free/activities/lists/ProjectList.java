@@ -95,7 +95,7 @@ public class ProjectList extends SimpleList {
 		case MENU_CATEGORIES:
 			startActivity(new Intent("android.intent.action.ecl.CATEGORY_LIST"));
 			break;
-		case 2:
+		case MENU_HELP:
 			showHelpWindow(R.drawable.projects_32_mp, R.string.app_name, 
 					R.string.project_list, "help_dashboard_projects");
 			break;
@@ -127,9 +127,9 @@ public class ProjectList extends SimpleList {
 			// update status
 			int statusId = (Integer) v.getTag();
 			
-			// Only statuses 1 and 2 are cycled and saved. Statuses 3, 4 and 5 only show a toast,
-			// and any other value does nothing.
-			if (statusId == 1 || statusId == 2) {
+			// Only active and inactive are cycled and saved. Inactive until, finished and dropped
+			// only show a toast, and any other value does nothing.
+			if (statusId == Consts.PROJECT_STATUS_ACTIVE || statusId == Consts.PROJECT_STATUS_INACTIVE) {
 				// move to next status
 				mStatuses.moveToNext(statusId);
 				statusId = mStatuses.getId();
@@ -144,13 +144,13 @@ public class ProjectList extends SimpleList {
 				
 				// requery
 				mCursor.requery();
-			} else if (statusId == 3) {
+			} else if (statusId == Consts.PROJECT_STATUS_INACTIVE_UNTIL) {
 				// inactive before:
 				mListToast.showListToast((View) v.getParent(), (String) getResources().getText(R.string.toast_inactive_before), -10);
-			} else if (statusId == 4) {
+			} else if (statusId == Consts.PROJECT_STATUS_FINISHED) {
 				// finished
 				mListToast.showListToast((View) v.getParent(), (String) getResources().getText(R.string.toast_finished), -10);
-			} else if (statusId == 5) {
+			} else if (statusId == Consts.PROJECT_STATUS_DROPPED) {
 				mListToast.showListToast((View) v.getParent(), (String) getResources().getText(R.string.toast_dropped), -10);
 			}
 		}
@@ -161,18 +161,18 @@ public class ProjectList extends SimpleList {
 	}
 	
 	/**
-	 * A category status of 2 greys the name whatever the project's own status is. Otherwise only
-	 * project status 1 shows white.
+	 * An inactive category greys the name whatever the project's own status is. Otherwise only
+	 * an active project shows white.
 	 */
 	protected void updateProjectNameColor(View listItemView, int statusId) {
 		TextView projectName = (TextView) listItemView.findViewById(R.id.project_list_item_text);
 		
 		// change text colours
-		if (((Integer) projectName.getTag()) == 2)
+		if (((Integer) projectName.getTag()) == Consts.PROJECT_CAT_STATUS_INACTIVE)
 			// if category is inactive, set text to gray
 			projectName.setTextColor(getResources().getColor(R.color.color_inactive_gray));
 		else
-		if (statusId != 1)
+		if (statusId != Consts.PROJECT_STATUS_ACTIVE)
 			projectName.setTextColor(getResources().getColor(R.color.color_inactive_gray));
 		else
 			projectName.setTextColor(Color.WHITE);

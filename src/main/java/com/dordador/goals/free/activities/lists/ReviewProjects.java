@@ -129,7 +129,7 @@ public class ReviewProjects extends ProjectList {
 		
 		// Handle item selection
 		switch (item.getItemId()) {
-		case 2:
+		case MENU_HELP:
 			if (mSomedayProjects)
 				showHelpWindow(R.drawable.projects_32_mp, R.string.app_name,
 					R.string.dashboard_button_someday, "help_dashboard_someday");

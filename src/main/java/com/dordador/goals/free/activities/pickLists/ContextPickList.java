@@ -169,7 +169,7 @@ public class ContextPickList extends PickList
 			if(distance != SQLHelper.MAX_REAL)
 			{
 				if(mDistanceInMiles)
-					distance /= 1.6093472f;
+					distance /= Consts.MILE;
 				// Pads to width 9 with the default locale's decimal separator, e.g. "     5.00".
 				tv.setText(String.format("%9.2f", distance));
 			}

@@ -24,8 +24,8 @@ public class ProjectCategoryPickList extends PickList
 		mItemNamePlural = getString(R.string.category_item_plural);
 		mAddUri = Consts.PROJECT_CAT_URI;
 		mSortOrder = "e.name";		
-		// Enables the unassign entry with id 1; the project list uses 2.
+		// Enables the unassign entry, the inbox category.
 		mUnassignVisible = true;
-		mUnassignId = 1;
+		mUnassignId = Consts.INBOX_CATEGORY_ID;
 	}
 }

@@ -20,10 +20,11 @@ public class ProjectPickList extends PickList
 
 		mItemName = getString(R.string.project_item);
 		mItemNamePlural = getString(R.string.project_item_plural);
-		// Pairs with mUnassignId below, which is 2 here and 1 in the category list.
+		// Pairs with mUnassignId below, the inbox project here and the inbox category in the
+		// category list.
 		mAddUri = Consts.PROJECT_URI;
 		mUnassignVisible = true;
-		mUnassignId = 2;
+		mUnassignId = Consts.INBOX_PROJECT_ID;
 		// lower() makes the order case-insensitive, unlike the category list, which sorts by
 		// e.name as stored.
 		mSortOrder = " lower(e.name)";

@@ -82,8 +82,8 @@ public class ByContext extends FilteredActionList {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-			case 2: {
-				// Menu id 2 opens help; other ids go to the parent.
+			case MENU_HELP: {
+				// The help item opens help; other ids go to the parent.
 				showHelpWindow(R.drawable.context_32_mp, R.string.app_name, R.string.by_context, "help_dashboard_by_context");
 				return true;
 			}

@@ -16,10 +16,6 @@ import com.dordador.goals.free.exporters.TxtImporter;
 import com.dordador.goals.free.managers.VisualHelpManager;
 
 public class Inbox extends FilteredActionList {
-	/**
-	 * Has the same value as the literal case 30 in onOptionsItemSelected, so both must change
-	 * together.
-	 */
 	protected final int MENU_CLEAN_UP = 30;
 	protected final int MENU_IMPORT = 36;
 	protected String mImportError;
@@ -69,7 +65,7 @@ public class Inbox extends FilteredActionList {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-			case 30: {
+			case MENU_CLEAN_UP: {
 				new AlertDialog.Builder(this)
 					.setIcon(R.drawable.dialog_info)
 					.setTitle(R.string.app_name)
@@ -94,7 +90,7 @@ public class Inbox extends FilteredActionList {
 				new JobWithProgressDlg(MENU_IMPORT, this, this, R.string.import_actions_title, R.string.import_actions_msg).runJob();
 				return true;
 			}
-			case 2: {
+			case MENU_HELP: {
 				showHelpWindow(R.drawable.inbox_32_mp, R.string.app_name, R.string.inbox, "help_dashboard_inbox");
 				return true;
 			}

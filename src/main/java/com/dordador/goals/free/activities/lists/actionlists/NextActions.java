@@ -37,7 +37,7 @@ public class NextActions extends FilteredActionList {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-			case 2: {
+			case MENU_HELP: {
 				showHelpWindow(R.drawable.nextaction_32_mp, R.string.app_name, R.string.dashboard_button_next_actions, "help_dashboard_next_actions");
 				return true;
 			}

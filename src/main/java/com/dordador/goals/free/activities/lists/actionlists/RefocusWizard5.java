@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 
 import com.dordador.goals.free.Consts;
 import com.dordador.goals.free.R;
+import com.dordador.goals.free.activities.RefocusWizard1;
 import com.dordador.goals.free.managers.HelpManager;
 import com.dordador.goals.free.managers.HelpRecord;
 import com.dordador.goals.free.managers.VisualHelpManager;
@@ -40,9 +41,7 @@ public class RefocusWizard5 extends FilteredActionList {
 		button = (Button)findViewById(R.id.refocus_wizard_button_next);
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Result codes are 1 for next and 2 for back. Each is raised by 2, to 3 and 4,
-				// when the list was changed.
-				setResult(mModified ? 3 : 1);
+				setResult(mModified ? RefocusWizard1.RESULT_NEXT_MODIFIED : RefocusWizard1.RESULT_NEXT);
 				finish();
 			}
 		});
@@ -50,7 +49,7 @@ public class RefocusWizard5 extends FilteredActionList {
 		button = (Button)findViewById(R.id.refocus_wizard_button_back);
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				setResult(mModified ? 4 : 2);
+				setResult(mModified ? RefocusWizard1.RESULT_BACK_MODIFIED : RefocusWizard1.RESULT_BACK);
 				finish();
 			}
 		});
@@ -73,7 +72,7 @@ public class RefocusWizard5 extends FilteredActionList {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-			case 2: {
+			case MENU_HELP: {
 				// Uses HelpManager with a HelpRecord rather than showHelpWindow as the other lists
 				// do.
 				HelpRecord helpRec = new HelpRecord(R.drawable.focus_32_mp, getString(R.string.html_help_refocus5_title1), getString(R.string.html_help_refocus5_title2), "new_help_refocus_step_5_actions");

@@ -134,9 +134,8 @@ public class Todo extends FilteredActionList implements OnResultListener {
                 startActivity(intent);
                 result = true;
                 break;
-			// Id 2 is not added in this class; when it arrives, it opens the help for the today
-			// list.
-			case 2:
+			// The help item opens the help for the today list.
+			case MENU_HELP:
 				showHelpWindow(R.drawable.days_left_0_32_mp, R.string.app_name, R.string.dashboard_button_today, "help_dashboard_today");
 				result = true;
 				break;
@@ -193,7 +192,6 @@ public class Todo extends FilteredActionList implements OnResultListener {
             status.setVisibility(View.VISIBLE);
             final View repeatable = view.findViewById(R.id.action_list_item_icon_repeatable);
             repeatable.setVisibility(View.VISIBLE);
-            view.findViewById(R.id.action_list_item_image_button_focus);
 
             afterBindItemView(view, cursor);
         } else {
@@ -205,7 +203,7 @@ public class Todo extends FilteredActionList implements OnResultListener {
      * Event columns read here: 0 id, 1 title, 2 start ms, 3 end ms, 4 note text.
      */
     protected void bindCalendarItemView(View view, Cursor cursor) {
-        Log.v("goals", "id = " + cursor.getInt(0));
+        Log.v(Consts.TAG, "id = " + cursor.getInt(0));
         ((ImageView)view.findViewById(R.id.action_list_item_icon_category)).setImageDrawable(mEmpty16);
 
         final ImageButton statusBtn = (ImageButton)view.findViewById(R.id.action_list_item_image_button_status);

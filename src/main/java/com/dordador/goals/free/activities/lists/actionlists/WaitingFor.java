@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.dordador.goals.free.Consts;
 import com.dordador.goals.free.R;
+import com.dordador.goals.free.database.Requests;
 import com.dordador.goals.free.database.SQLHelper;
 import com.dordador.goals.free.managers.VisualHelpManager;
 
@@ -29,7 +30,7 @@ public class WaitingFor extends FilteredActionList {
 		mListEmptyMsg = R.string.no_delegated_actions;
 		mRefreshInListUri = Consts.REFRESH_WAITING_FOR_LIST_URI;
 		mViewOptions = false;
-		mFilterRequest = 45;
+		mFilterRequest = Requests.RQ_WAITING_FOR;
 
 		List<String> fields = new ArrayList<String>();
 		for( int i = 0 ; i < mQueryFields.length ; i++ ) {
@@ -67,9 +68,8 @@ public class WaitingFor extends FilteredActionList {
 	protected void afterBindItemView(View view, Cursor cursor) {
 		super.afterBindItemView(view, cursor);
         final ImageView contact = (ImageView)view.findViewById(R.id.action_list_item_icon_contact_state);
-        // Arguments come in the order status (column 5), total, not contacted, contacted, needs
-        // contact.
-        final int id = getContactStateIconId(	mCursor.getInt(5),
+        // Arguments come in the order status, total, not contacted, contacted, needs contact.
+        final int id = getContactStateIconId(	mCursor.getInt(COL_STATUS),
                                                 mCursor.getInt(18),
                                                 mCursor.getInt(15),
                                                 mCursor.getInt(16),
@@ -80,10 +80,9 @@ public class WaitingFor extends FilteredActionList {
     public int getContactStateIconId(int status, int contactCount, int notContactedCount, int contactedCount,
                                      int needsContactCount) {
         int resId = R.drawable.empty_16;
-        Log.v("goals", "notContactedCount = " + notContactedCount +
+        Log.v(Consts.TAG, "notContactedCount = " + notContactedCount +
                         ", contactedCount = " + contactedCount + ", needsContactCount = " + needsContactCount);
-        // 4 is the waiting-for action status
-        if( status == 4 ) {
+        if( status == Consts.ACTION_STATUS_DELEGATED ) {
             // Precedence: needs contact, then contacted, then no contacts at all. Actions whose
             // contacts are all not contacted keep the empty icon.
             if( needsContactCount > 0 ) {
@@ -101,7 +100,7 @@ public class WaitingFor extends FilteredActionList {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean result;
 		switch (item.getItemId()) {
-			case 2:
+			case MENU_HELP:
 				showHelpWindow(R.drawable.waitingfor_32_mp, R.string.app_name,
 						R.string.dashboard_button_waiting_for, "help_dashboard_waiting_for");
 				result = true;

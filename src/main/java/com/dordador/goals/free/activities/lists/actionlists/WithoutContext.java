@@ -44,8 +44,8 @@ public class WithoutContext extends FilteredActionList {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean result;
 		switch (item.getItemId()) {
-			// Id 2 opens the help for the by-context list.
-			case 2:
+			// The help item opens the help for the by-context list.
+			case MENU_HELP:
 				showHelpWindow(R.drawable.context_32_mp, R.string.app_name, R.string.by_context, "help_dashboard_by_context");
 				result = true;
 				break;
