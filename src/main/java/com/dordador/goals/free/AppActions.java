@@ -36,7 +36,7 @@ public class AppActions {
 	public final static String TODO = PREFIX + "TODO";
 	public final static String TEST = PREFIX + "TEST";
 	public final static String NEXT_ACTIONS = PREFIX + "NEXT_ACTIONS";
-	public final static String UPDATE_WIDGET = "android.intent.action.ecl.TODOLISTWIDGET_UPDATE";
+	public final static String UPDATE_WIDGET = PREFIX + "TODOLISTWIDGET_UPDATE";
 	public final static String ACTIONS_OF_PROJECT = PREFIX + "ACTIONS_OF_PROJECT";
 	public final static String SOMEDAY_PROJECTS = PREFIX + "SOMEDAY_PROJECTS";
 	public final static String IMAGE_HELP = PREFIX + "IMAGE_HELP";

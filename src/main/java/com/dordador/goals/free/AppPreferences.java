@@ -95,8 +95,8 @@ public class AppPreferences {
 	}
 
 	public boolean getDistanceInMiles() {
-		// This key is not among the constants above; true when never stored.
-		return mPrefs.getBoolean("distance_in_miles", true);
+		// True when never stored.
+		return mPrefs.getBoolean(Consts.SETTINGS_DISTANCE_IN_MILES, true);
 	}
 	
 	/**

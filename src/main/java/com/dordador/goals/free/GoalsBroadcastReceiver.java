@@ -18,19 +18,19 @@ public class GoalsBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// The intent must carry extras; a missing "actionId" reads as 0.
 		// AlarmHelper puts the id as a long.
-		int actionId = (int)intent.getExtras().getLong("actionId");
+		int actionId = (int)intent.getExtras().getLong(Consts.EXTRA_ACTION_ID);
 		// Only the presence of "popupWindow" matters, not its value.
-		if (!intent.hasExtra("popupWindow")) {
+		if (!intent.hasExtra(Consts.EXTRA_POPUP_WINDOW)) {
 			CharSequence text = context.getResources().getString(R.string.app_name);
 			CharSequence contentTitle = text;
-			CharSequence contentText = intent.getExtras().getString("actionName");
+			CharSequence contentText = intent.getExtras().getString(Consts.EXTRA_ACTION_NAME);
 			Notification notification = new Notification(R.drawable.goals_logo_icon_32, text,
 					System.currentTimeMillis());
 
 			notification.defaults = Notification.DEFAULT_SOUND|Notification.DEFAULT_VIBRATE;
 
 			Intent notificationIntent = new Intent(context, Dashboard.class);
-			notificationIntent.putExtra("actionId", actionId);
+			notificationIntent.putExtra(Consts.EXTRA_ACTION_ID, actionId);
 
 			// One PendingIntent per action (request code = action id); a later alert for the same
 			// action replaces it.
@@ -47,7 +47,7 @@ public class GoalsBroadcastReceiver extends BroadcastReceiver {
 			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(actionId, notification);
 		} else {
 			Intent myIntent = new Intent(context, NotificationWindow.class);
-			myIntent.putExtra("actionId", actionId);
+			myIntent.putExtra(Consts.EXTRA_ACTION_ID, actionId);
 			// Required when starting an activity from a receiver context, which has no task of its
 			// own.
 			myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

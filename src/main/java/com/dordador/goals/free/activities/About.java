@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.dordador.goals.free.AppActions;
 import com.dordador.goals.free.R;
 
 /**
@@ -26,13 +27,13 @@ public class About extends Activity {
         ((TextView)findViewById(R.id.about_text1)).setText(R.string.about_text1);
         ((Button)findViewById(R.id.about_authors_button)).setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
-				Intent myIntent = new Intent("android.intent.action.ecl.ABOUT_AUTHORS");
+				Intent myIntent = new Intent(AppActions.ABOUT_AUTHORS);
                 About.this.startActivity(myIntent);
 			}
         });
         ((Button)findViewById(R.id.about_whatsnext_button)).setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
-				Intent myIntent = new Intent("android.intent.action.ecl.ABOUT_WHATSNEXT");
+				Intent myIntent = new Intent(AppActions.ABOUT_WHATSNEXT);
                 About.this.startActivity(myIntent);
 			}
         });

@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dordador.goals.free.AppActions;
 import com.dordador.goals.free.AppPreferences;
 import com.dordador.goals.free.Consts;
 import com.dordador.goals.free.LicenseVerifier;
@@ -116,9 +117,9 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 		repeatActions();
 		showDialogs(savedInstanceState);
 		
-		if (getIntent().hasExtra("showTodoList"))
+		if (getIntent().hasExtra(Consts.EXTRA_SHOW_TODO_LIST))
 		{
-			startActivity(new Intent("android.intent.action.ecl.TODO"));
+			startActivity(new Intent(AppActions.TODO));
 		}
     }
     
@@ -133,14 +134,14 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 		repeatActions();
 
 		Intent intent = getIntent();
-		if (intent.hasExtra("actionId"))
+		if (intent.hasExtra(Consts.EXTRA_ACTION_ID))
 		{
-			int actionId = intent.getExtras().getInt("actionId");
+			int actionId = intent.getExtras().getInt(Consts.EXTRA_ACTION_ID);
 			// An id equal to the last one opened is skipped. Because the field starts at 0, an
 			// actionId of 0 is skipped as well.
 			if (mPrevNotificationId != actionId)
 			{
-				intent.removeExtra("actionId");
+				intent.removeExtra(Consts.EXTRA_ACTION_ID);
 				//mPrevNotificationId prevents from calling the action's editor twice.
 				mPrevNotificationId = actionId;
 				startActivity(new Intent(Intent.ACTION_EDIT, 
@@ -183,7 +184,7 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 	            break;
 	            
 	        case MENU_ABOUT:
-	        	startActivity(new Intent("android.intent.action.ecl.ABOUT"));
+	        	startActivity(new Intent(AppActions.ABOUT));
 	            result = true;
 	            break;
 	            
@@ -319,7 +320,7 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 
 	protected void selectDatabase()
 	{
-		startActivityForResult(new Intent("android.intent.action.ecl.SELECT_DATABASE"), RFU_SELECT_DATABASE);
+		startActivityForResult(new Intent(AppActions.SELECT_DATABASE), RFU_SELECT_DATABASE);
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -345,7 +346,7 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 							Consts.BY_CONTACT_URI,
 							resultCode  // context ID
 						);
-						startActivity(new Intent("android.intent.action.ecl.BY_CONTACT", uri));
+						startActivity(new Intent(AppActions.BY_CONTACT, uri));
 					}
 					else
 					{
@@ -354,7 +355,7 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 							Consts.BY_CONTEXT_URI,
 							resultCode  // context ID
 						);
-						startActivity(new Intent("android.intent.action.ecl.BY_CONTEXT", uri));
+						startActivity(new Intent(AppActions.BY_CONTEXT, uri));
 					}
 				}
 				break;
@@ -443,7 +444,7 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 			if (mProjectsActivationDate == null)
 			{
 				SharedPreferences prefs = getSharedPreferences("ecl.goals", MODE_PRIVATE);
-				String date = prefs.getString("projectsActivationDate" + databaseId, "");
+				String date = prefs.getString(Consts.PROJECTS_ACTIVATION_DATE + databaseId, "");
 				// An empty string means no date was saved for this database. The date then stays
 				// null and activation runs.
 				if (date.length() != 0) //a date was saved
@@ -466,7 +467,7 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 			SharedPreferences prefs = getSharedPreferences("ecl.goals", MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			mProjectsActivationDate = now;
-			editor.putString("projectsActivationDate" + databaseId, ECLDate.toStringInt(mProjectsActivationDate));
+			editor.putString(Consts.PROJECTS_ACTIVATION_DATE + databaseId, ECLDate.toStringInt(mProjectsActivationDate));
 			editor.commit();
 		}
 	}
@@ -484,19 +485,19 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 			{
 				if (dialog.option2Selected())
 				{
-					startActivity(new Intent("android.intent.action.ecl.SOMEDAY_MAYBE"));
+					startActivity(new Intent(AppActions.SOMEDAY_MAYBE));
 				}
 				else
-					startActivity(new Intent("android.intent.action.ecl.SOMEDAY_PROJECTS"));
+					startActivity(new Intent(AppActions.SOMEDAY_PROJECTS));
 			}
 			else //mRadioBtnDlgAction == RBD_ACTION_PROJECTS, projects box
 			{
 				// In the projects dialog, option 1 is all projects and the other option is stalled
 				// projects.
 				if (dialog.option1Selected())
-					startActivity(new Intent("android.intent.action.ecl.REVIEW_PROJECTS"));
+					startActivity(new Intent(AppActions.REVIEW_PROJECTS));
 				else
-					startActivity(new Intent("android.intent.action.ecl.REVIEW_STALLED_PROJECTS"));
+					startActivity(new Intent(AppActions.REVIEW_STALLED_PROJECTS));
 			}
 		}
 		else if (sender instanceof TextDialog)
@@ -654,7 +655,7 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 		{
 			public void onClick(View v)
 			{
-				startActivity(new Intent("android.intent.action.ecl.PROJECT_LIST"));
+				startActivity(new Intent(AppActions.PROJECT_LIST));
 			}
 		});
 		helpMan.registerView(btnProjects, HelpManager.DASHBOARD_PROJECTS);
@@ -664,7 +665,7 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 		{
 			public void onClick(View v)
 			{
-				startActivity(new Intent("android.intent.action.ecl.ACTION_LIST"));
+				startActivity(new Intent(AppActions.ACTION_LIST));
 			}
 		});
 		helpMan.registerView(btnActions, HelpManager.DASHBOARD_ACTIONS);
@@ -715,7 +716,7 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 		{
 			public void onClick(View v)
 			{
-				startActivity(new Intent("android.intent.action.ecl.TODO"));
+				startActivity(new Intent(AppActions.TODO));
 			}
 		});
 		helpMan.registerView(btnToday, HelpManager.DASHBOARD_TODAY);
@@ -851,7 +852,7 @@ public class Dashboard extends Activity implements OnResultListener, JobWithProg
 			&& savedInstanceState.containsKey(ORIENTATION_CHANGED);
 
 		if (mPrefs.getShowWelcomeScreens() && !orientationChanged
-			&& !getIntent().hasExtra("showTodoList"))
+			&& !getIntent().hasExtra(Consts.EXTRA_SHOW_TODO_LIST))
 		{
 			WelcomeDlg dlg = new WelcomeDlg(this);
 			dlg.show();

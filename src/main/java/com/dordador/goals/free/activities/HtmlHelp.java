@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dordador.goals.free.R;
+import com.dordador.goals.free.managers.HelpRecord;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -35,13 +36,13 @@ public class HtmlHelp extends Activity {
         Intent intent = getIntent();
         
         ((ImageView)findViewById(R.id.html_help_image_view_icon))
-        	.setImageResource(intent.getIntExtra("iconId", R.drawable.help_32_mp));
+        	.setImageResource(intent.getIntExtra(HelpRecord.ICON_ID, R.drawable.help_32_mp));
         ((TextView)findViewById(R.id.html_help_text_view_title1))
-        	.setText(intent.getStringExtra("title1"));
+        	.setText(intent.getStringExtra(HelpRecord.TITLE1));
         ((TextView)findViewById(R.id.html_shelp_text_view_title2))
-    		.setText(intent.getStringExtra("title2"));
+    		.setText(intent.getStringExtra(HelpRecord.TITLE2));
 
-        String fileName = intent.getStringExtra("content") + HTML;
+        String fileName = intent.getStringExtra(HelpRecord.CONTENT_FILE) + HTML;
         // The locale's country, lowercased, names the folder. If the page is not in that folder,
         // help/en is used instead, so every page must exist there.
         String countryCode = getResources().getConfiguration().locale.getCountry();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.dordador.goals.free.Consts;
 import com.dordador.goals.free.R;
 
 /**
@@ -26,12 +27,12 @@ public class ImageHelp extends Activity implements View.OnClickListener {
 		setTitle(getString(R.string.app_name) + " - " + getString(R.string.help_window_title));
 
 		Intent intent = getIntent();
-		mLayouts = readIds(intent, "layoutId");
-		mImages = readIds(intent, "imageId");
+		mLayouts = readIds(intent, Consts.EXTRA_VISUAL_HELP_LAYOUT_ID);
+		mImages = readIds(intent, Consts.EXTRA_VISUAL_HELP_IMAGE_ID);
 		if (mLayouts.length == 0) {
 			mLayouts = new int [] {R.layout.image_help};
 		}
-		mScreen = Math.max(0, Math.min(intent.getIntExtra("starting_screen", 0), mLayouts.length - 1));
+		mScreen = Math.max(0, Math.min(intent.getIntExtra(Consts.EXTRA_STARTING_SCREEN, 0), mLayouts.length - 1));
 		showScreen();
 	}
 

@@ -16,6 +16,7 @@ import com.google.android.maps.MapActivity;
 import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
 import com.google.android.maps.OverlayItem;
+import com.dordador.goals.free.AppActions;
 import com.dordador.goals.free.Consts;
 import com.dordador.goals.free.R;
 import com.dordador.goals.free.types.Coordinates;
@@ -63,11 +64,11 @@ public class Map extends MapActivity
         Bundle extras = this.getIntent().getExtras();
         // A "doNotShowZoomAnd" extra, whatever its value, makes the screen read-only: no save item
         // and no hint toast.
-        if(extras != null && extras.containsKey("doNotShowZoomAnd")) {
+        if(extras != null && extras.containsKey(Consts.EXTRA_DO_NOT_SHOW_ZOOM_AND_PRESS_MESSAGE)) {
         	mReadOnly = true;
         }
         
-        if(extras != null && extras.containsKey("select_context")) {
+        if(extras != null && extras.containsKey(Consts.EXTRA_SELECT_CONTEXT_MODE)) {
         	mContextSelectionMode = true;
         }
         
@@ -104,7 +105,7 @@ public class Map extends MapActivity
         Bundle extras = this.getIntent().getExtras();
         // With no "contextIconId" extra, every context with coordinates is shown. With it, only
         // the context described by the extras is shown.
-        if(extras == null || !extras.containsKey("contextIconId")) {
+        if(extras == null || !extras.containsKey(Consts.EXTRA_CONTEXT_ICON_ID)) {
             String[] cols = new String[] { 
                 "c._id", 
                 "e.name", 
@@ -129,12 +130,12 @@ public class Map extends MapActivity
             c.close();
         }
         else {
-        	int iconId = extras.getInt("contextIconId");
+        	int iconId = extras.getInt(Consts.EXTRA_CONTEXT_ICON_ID);
         	Drawable drawable = getResources().getDrawable(iconId);
-        	mSelectedContextPoint = items.addItem(extras.getInt("contextId"), 
-        			extras.getString("contextName"), 
-        			extras.getInt("lat"), 
-        			extras.getInt("long"), 
+        	mSelectedContextPoint = items.addItem(extras.getInt(Consts.EXTRA_CONTEXT_ID), 
+        			extras.getString(Consts.EXTRA_CONTEXT_NAME), 
+        			extras.getInt(Consts.EXTRA_LAT), 
+        			extras.getInt(Consts.EXTRA_LONG), 
         			drawable);
         }
         
@@ -193,9 +194,9 @@ public class Map extends MapActivity
             		mItems.movePoint(0, pointedGeoPoint);
              		Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
             	}
-             	Intent returnIntent = new Intent("android.intent.action.ecl.MAP");
-             	returnIntent.putExtra("lat", latitude);
-             	returnIntent.putExtra("long", longitude);
+             	Intent returnIntent = new Intent(AppActions.MAP);
+             	returnIntent.putExtra(Consts.EXTRA_LAT, latitude);
+             	returnIntent.putExtra(Consts.EXTRA_LONG, longitude);
              	
              	int result_code = 1;
              	setResult(result_code, returnIntent);

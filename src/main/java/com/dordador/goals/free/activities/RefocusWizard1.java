@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import com.dordador.goals.free.AppActions;
 import com.dordador.goals.free.R;
 
 /**
@@ -43,7 +44,7 @@ public class RefocusWizard1 extends Activity {
         
         ((Button)findViewById(R.id.refocus_wizard_button_next)).setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
-				startActivityForResult(new Intent("android.intent.action.ecl.REFOCUS_SCREEN_2"), RQ_WIZARD2);
+				startActivityForResult(new Intent(AppActions.REFOCUS_SCREEN_2), RQ_WIZARD2);
 			}
         });
         ((Button)findViewById(R.id.refocus_wizard_button_back)).setOnClickListener(new Button.OnClickListener() {
@@ -82,35 +83,35 @@ public class RefocusWizard1 extends Activity {
 		// here.
 		if(resultCode == RESULT_BACK || resultCode == RESULT_BACK_MODIFIED) {
 			if(requestCode == RQ_WIZARD3) {
-				startActivityForResult(new Intent("android.intent.action.ecl.REFOCUS_SCREEN_2"), RQ_WIZARD2);
+				startActivityForResult(new Intent(AppActions.REFOCUS_SCREEN_2), RQ_WIZARD2);
 			}
 			else if(requestCode == RQ_WIZARD4) {
-				startActivityForResult(new Intent("android.intent.action.ecl.REFOCUS_SCREEN_3"), RQ_WIZARD3);
+				startActivityForResult(new Intent(AppActions.REFOCUS_SCREEN_3), RQ_WIZARD3);
 			}
 			else if(requestCode == RQ_WIZARD5) {
-				startActivityForResult(new Intent("android.intent.action.ecl.REFOCUS_SCREEN_4"), RQ_WIZARD4);
+				startActivityForResult(new Intent(AppActions.REFOCUS_SCREEN_4), RQ_WIZARD4);
 			}
 			else if(requestCode == RQ_WIZARD6) {
-				startActivityForResult(new Intent("android.intent.action.ecl.REFOCUS_SCREEN_5"), RQ_WIZARD5);
+				startActivityForResult(new Intent(AppActions.REFOCUS_SCREEN_5), RQ_WIZARD5);
 			}
 		}
 		else if (resultCode == RESULT_NEXT || resultCode == RESULT_NEXT_MODIFIED) {
 			if(requestCode == RQ_WIZARD2) {
-				startActivityForResult(new Intent("android.intent.action.ecl.REFOCUS_SCREEN_3"), RQ_WIZARD3);
+				startActivityForResult(new Intent(AppActions.REFOCUS_SCREEN_3), RQ_WIZARD3);
 			}
 			else if(requestCode == RQ_WIZARD3) {
-				startActivityForResult(new Intent("android.intent.action.ecl.REFOCUS_SCREEN_4"), RQ_WIZARD4);
+				startActivityForResult(new Intent(AppActions.REFOCUS_SCREEN_4), RQ_WIZARD4);
 			}
 			else if(requestCode == RQ_WIZARD4) {
-				startActivityForResult(new Intent("android.intent.action.ecl.REFOCUS_SCREEN_5"), RQ_WIZARD5);
+				startActivityForResult(new Intent(AppActions.REFOCUS_SCREEN_5), RQ_WIZARD5);
 			}
 			else if(requestCode == RQ_WIZARD5) {
-				startActivityForResult(new Intent("android.intent.action.ecl.REFOCUS_SCREEN_6"), RQ_WIZARD6);
+				startActivityForResult(new Intent(AppActions.REFOCUS_SCREEN_6), RQ_WIZARD6);
 			}
 		}
 		else {
 			if(resultCode == RESULT_REFOCUS) {
-				Intent intent = new Intent("android.intent.action.ecl.TODO");
+				Intent intent = new Intent(AppActions.TODO);
 				startActivity(intent);
 			}
 			

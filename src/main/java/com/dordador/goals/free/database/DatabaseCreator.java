@@ -226,8 +226,7 @@ public class DatabaseCreator extends SQLiteOpenHelper {
         Log.v(DatabaseCreator.TAG, "Base database created." );
 
         //data is added with the separate class SampleDatabasesGenerator according to settings
-        SampleDatabasesGenerator dbCreator = new SampleDatabasesGenerator();
-        dbCreator.createDatabase(db, DatabaseInfo.getDatabaseId(), mContext);
+        new SampleDatabasesGenerator().createDatabase(db, DatabaseInfo.getDatabaseId(), mContext);
 
         // These are updates on Icon rows, not inserts, so they only take effect on rows the sample
         // data has inserted.
@@ -247,10 +246,8 @@ public class DatabaseCreator extends SQLiteOpenHelper {
 				oldVersion + " to " + newVersion);
 		// Both Task triggers write modifyDate, so they are created after that column is added.
 		if (oldVersion < 222) {
-			final String queryString = SQLHelper.addField("Task", "copyDate", " DATE");
-	        db.execSQL(queryString);
-	        final String queryString1 = SQLHelper.addField("Task", "modifyDate", " TEXT");
-	        db.execSQL(queryString1);
+			db.execSQL(SQLHelper.addField("Task", "copyDate", " DATE"));
+	        db.execSQL(SQLHelper.addField("Task", "modifyDate", " TEXT"));
 	        db.execSQL(TASK_COMPLETED_DATE_TRIGGER);
 	        db.execSQL(TASK_MODIFY_DATE_TRIGGER);
 		}
@@ -283,13 +280,11 @@ public class DatabaseCreator extends SQLiteOpenHelper {
 		// try-catch
 		if (oldVersion < 231) {
 			try {
-				final String queryString1 = SQLHelper.addField("Project", "sortActions", " INTEGER");
-				db.execSQL(queryString1);
+				db.execSQL(SQLHelper.addField("Project", "sortActions", " INTEGER"));
 			} catch (Exception e) {
 			}
 			try {
-				final String queryString1 = SQLHelper.addField("Entry", "position", " INTEGER");
-				db.execSQL(queryString1);
+				db.execSQL(SQLHelper.addField("Entry", "position", " INTEGER"));
 			} catch (Exception e) {
 			}
 			try {
@@ -303,15 +298,13 @@ public class DatabaseCreator extends SQLiteOpenHelper {
 			} catch (Exception e) {
 			}
 			try {
-				final String queryString1 = SQLHelper.addField("Project", "autoSelectNext", " INTEGER");
-				db.execSQL(queryString1);
+				db.execSQL(SQLHelper.addField("Project", "autoSelectNext", " INTEGER"));
 			} catch (Exception e) {
 			}
 		}
 		if (oldVersion < 240) {
 			try {
-                final String queryString1 = SQLHelper.addField("Action", "scheduledDate", " INTEGER");
-				db.execSQL(queryString1);
+                db.execSQL(SQLHelper.addField("Action", "scheduledDate", " INTEGER"));
 			} catch (Exception e) {
 			}
 		}
@@ -319,10 +312,8 @@ public class DatabaseCreator extends SQLiteOpenHelper {
 		if (oldVersion < 242) {
 			// Both columns share one try. If the first add throws, the second is not attempted.
 			try {
-					final String queryString1 = SQLHelper.addField("Action", "startDateEventId", " INTEGER");
-					db.execSQL(queryString1);
-                final String queryString2 = SQLHelper.addField("Action", "deadlineDateEventId", " INTEGER");
-                db.execSQL(queryString2);
+					db.execSQL(SQLHelper.addField("Action", "startDateEventId", " INTEGER"));
+                db.execSQL(SQLHelper.addField("Action", "deadlineDateEventId", " INTEGER"));
 			} catch (Exception e) {
 			}
 		}

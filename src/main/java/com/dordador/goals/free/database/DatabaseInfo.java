@@ -3,6 +3,8 @@ package com.dordador.goals.free.database;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dordador.goals.free.Consts;
+
 /**
  * Holds the chosen database id in static fields, read from and written to the "ecl.goals"
  * preferences. The fields hold defaults until read or setDatabaseId runs.
@@ -16,8 +18,8 @@ public class DatabaseInfo {
 		final SharedPreferences prefs = context.getSharedPreferences("ecl.goals",
 				Context.MODE_PRIVATE);
 		// Without stored values the id is 2 and the selection flag is false.
-		mDatabaseId = prefs.getInt("databaseId", mDefaultDatabaseId);
-		mDatabaseSelected = prefs.getBoolean("databaseSelected", false);
+		mDatabaseId = prefs.getInt(Consts.DATABASE_ID, mDefaultDatabaseId);
+		mDatabaseSelected = prefs.getBoolean(Consts.DATABASE_SELECTED, false);
 		return mDatabaseId;
 	}
 	
@@ -25,9 +27,9 @@ public class DatabaseInfo {
 		final SharedPreferences prefs = context.getSharedPreferences("ecl.goals",
 				Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt("databaseId", mDatabaseId);
+		editor.putInt(Consts.DATABASE_ID, mDatabaseId);
 		// Every write marks a database as selected. commit writes synchronously.
-		editor.putBoolean("databaseSelected", true);
+		editor.putBoolean(Consts.DATABASE_SELECTED, true);
 		editor.commit();
 	}
 	

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
 
+import com.dordador.goals.free.AppActions;
 import com.dordador.goals.free.R;
 
 import java.util.WeakHashMap;
@@ -48,7 +49,7 @@ public class HelpManager implements View.OnLongClickListener {
 	public void showHelpWindow(Context context, HelpRecord hr) {
 		// Implicit intent by a custom action. If no activity declares it, startActivity throws
 		// ActivityNotFoundException.
-		Intent intent = new Intent("android.intent.action.ecl.HTML_HELP");
+		Intent intent = new Intent(AppActions.HTML_HELP);
 		intent.putExtra(HelpRecord.ICON_ID, hr.iconId);
 		// Titles come from resource strings that may contain line breaks, so they are flattened to
 		// one line.

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.dordador.goals.free.AppActions;
+import com.dordador.goals.free.Consts;
 import com.dordador.goals.free.R;
 
 import java.util.WeakHashMap;
@@ -101,14 +103,14 @@ public class VisualHelpManager implements View.OnClickListener {
 		VisualHelpData helpData = new VisualHelpData(images, new int [] {R.layout.image_help});
 		Intent intent = createImageHelpIntent(helpData);
 		// The screen to show first is passed in the extra "starting_screen".
-		intent.putExtra("starting_screen", startingScreen);
+		intent.putExtra(Consts.EXTRA_STARTING_SCREEN, startingScreen);
 		context.startActivity(intent);
 	}
 
 	public void startActivity(Context context, int startingScreen, int [] images, int [] layouts) {
 		VisualHelpData helpData = new VisualHelpData(images, layouts);
 		Intent intent = createImageHelpIntent(helpData);
-		intent.putExtra("starting_screen", startingScreen);
+		intent.putExtra(Consts.EXTRA_STARTING_SCREEN, startingScreen);
 		context.startActivity(intent);
 	}
 
@@ -117,12 +119,12 @@ public class VisualHelpManager implements View.OnClickListener {
 	 * imageId1, layoutId0. The receiver reads indices until one is missing.
 	 */
 	public static Intent createImageHelpIntent(VisualHelpData helpData) {
-		Intent intent = new Intent("android.intent.action.ecl.IMAGE_HELP");
+		Intent intent = new Intent(AppActions.IMAGE_HELP);
 		for (int i = 0; i < helpData.mImageIds.length; i++) {
-			intent.putExtra("imageId" + i, helpData.mImageIds[i]);
+			intent.putExtra(Consts.EXTRA_VISUAL_HELP_IMAGE_ID + i, helpData.mImageIds[i]);
 		}
 		for (int i = 0; i < helpData.mLayouts.length; i++) {
-			intent.putExtra("layoutId" + i, helpData.mLayouts[i]);
+			intent.putExtra(Consts.EXTRA_VISUAL_HELP_LAYOUT_ID + i, helpData.mLayouts[i]);
 		}
 		
 		return intent;

@@ -36,10 +36,10 @@ public class AlarmHelper
 		// extras. Without it, every action would share one PendingIntent, and setting one alarm
 		// would replace another.
 		alarmIntent.setData(ContentUris.withAppendedId(Consts.NOTIFICATION_URI, actionId));
-		alarmIntent.putExtra("actionId", actionId);
-		alarmIntent.putExtra("actionName", actionName);
+		alarmIntent.putExtra(Consts.EXTRA_ACTION_ID, actionId);
+		alarmIntent.putExtra(Consts.EXTRA_ACTION_NAME, actionName);
 		if (!standardNotification)
-			alarmIntent.putExtra("popupWindow", true);
+			alarmIntent.putExtra(Consts.EXTRA_POPUP_WINDOW, true);
 
 		// FLAG_CANCEL_CURRENT drops any existing PendingIntent for the same uri so the new extras
 		// take effect.

@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import com.dordador.goals.free.AppActions;
 import com.dordador.goals.free.Consts;
 import com.dordador.goals.free.R;
 import com.dordador.goals.free.activities.Dashboard;
@@ -37,7 +38,7 @@ public class TodoListWidget extends AppWidgetProvider {
 		// reads its extra.
 		mIntent = intent;
 		
-		if ("android.intent.action.ecl.TODOLISTWIDGET_UPDATE".equals(intent.getAction()))
+		if (AppActions.UPDATE_WIDGET.equals(intent.getAction()))
 		{
 			AppWidgetManager mgr = AppWidgetManager.getInstance(context);
 			// The ids are null because the service updates every instance through the
@@ -138,7 +139,7 @@ public class TodoListWidget extends AppWidgetProvider {
 			c.moveToFirst();
 			
 			intent = new Intent(this, Dashboard.class);
-			intent.putExtra("showTodoList", true);  	// show TODO List activity, not Goals List
+			intent.putExtra(Consts.EXTRA_SHOW_TODO_LIST, true);  	// show TODO List activity, not Goals List
 			pi = PendingIntent.getActivity(context, 0 /* no requestCode! */, intent, 0 /* no flags! */);
 			
 			// There are six fixed rows whose view ids are looked up by name (ImageView1_Act1 and
@@ -198,7 +199,7 @@ public class TodoListWidget extends AppWidgetProvider {
 			AlarmManager	am;
 			
 			// ------ create intentToBeBroadcasted (Intent holds broadcasted intent) ------
-			intent = new Intent("android.intent.action.ecl.UPDATE_ALL");
+			intent = new Intent(AppActions.UPDATE_ALL);
 			// setClass makes the intent explicit to UpdateService; the action string is only a
 			// label.
 			intent.setClass(this, UpdateService.class);

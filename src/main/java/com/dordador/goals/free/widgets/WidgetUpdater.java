@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.dordador.goals.free.AppActions;
 import com.dordador.goals.free.Consts;
 
 public class WidgetUpdater 
@@ -14,7 +15,7 @@ public class WidgetUpdater
 	{
 		Log.v(Consts.TAG, "updateWidget() Sending broadcast to widget ...");
     	
-	    Intent intent = new Intent("android.intent.action.ecl.TODOLISTWIDGET_UPDATE"); 
+	    Intent intent = new Intent(AppActions.UPDATE_WIDGET); 
     	int[] ids = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, TodoListWidget.class)); 
 	       	
     	intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);       	

@@ -109,7 +109,7 @@ public abstract class SimpleList extends ListActivity implements View.OnClickLis
 		onCreate();
 		setContentView(mListLayout);
 
-		String title = getResources().getString(mTitle).toString();
+		String title = getResources().getString(mTitle);
 		// When mTitleParams is non-null, the title resource is used as a format string.
 		if (mTitleParams != null)
 			title = String.format(title, mTitleParams);

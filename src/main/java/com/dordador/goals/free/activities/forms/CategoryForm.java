@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RadioButton;
 
+import com.dordador.goals.free.AppActions;
 import com.dordador.goals.free.Consts;
 import com.dordador.goals.free.R;
 import com.dordador.goals.free.activities.base.SimpleForm;
@@ -95,7 +96,7 @@ public class CategoryForm extends SimpleForm {
 		mCategoryIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent("android.intent.action.ecl.ICON_LIST");
+				Intent intent = new Intent(AppActions.ICON_LIST);
 				startActivityForResult(intent, 1);	
 			}
 		});

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.dordador.goals.free.AppActions;
 import com.dordador.goals.free.Consts;
 import com.dordador.goals.free.R;
 import com.dordador.goals.free.activities.base.SimpleForm;
@@ -59,7 +60,7 @@ public class ContextForm extends SimpleForm {
 
 		mContextIcon.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				startActivityForResult(new Intent("android.intent.action.ecl.ICON_LIST"), RQ_ICON);
+				startActivityForResult(new Intent(AppActions.ICON_LIST), RQ_ICON);
 			}
 		});
 		findViewById(R.id.context_form_button_map).setOnClickListener(new View.OnClickListener() {
@@ -110,7 +111,7 @@ public class ContextForm extends SimpleForm {
 	 * so that "save centre" moves this context's marker; with neither the map shows all contexts.
 	 */
 	protected void openMap() {
-		Intent intent = new Intent("android.intent.action.ecl.MAP");
+		Intent intent = new Intent(AppActions.MAP);
 		Integer lat = mLat, lon = mLong;
 		if (lat == null) {
 			LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -121,11 +122,11 @@ public class ContextForm extends SimpleForm {
 			}
 		}
 		if (lat != null) {
-			intent.putExtra("contextId", mRecordId);
-			intent.putExtra("contextName", mContextName.getText().toString());
-			intent.putExtra("contextIconId", getIconResource16());
-			intent.putExtra("lat", lat.intValue());
-			intent.putExtra("long", lon.intValue());
+			intent.putExtra(Consts.EXTRA_CONTEXT_ID, mRecordId);
+			intent.putExtra(Consts.EXTRA_CONTEXT_NAME, mContextName.getText().toString());
+			intent.putExtra(Consts.EXTRA_CONTEXT_ICON_ID, getIconResource16());
+			intent.putExtra(Consts.EXTRA_LAT, lat.intValue());
+			intent.putExtra(Consts.EXTRA_LONG, lon.intValue());
 		}
 		startActivityForResult(intent, RQ_MAP);
 	}
@@ -148,8 +149,8 @@ public class ContextForm extends SimpleForm {
 			mIconId = resultCode;
 			updateIcon();
 		} else if (requestCode == RQ_MAP && resultCode == 1 && data != null) {
-			mLat = Integer.valueOf(data.getIntExtra("lat", 0));
-			mLong = Integer.valueOf(data.getIntExtra("long", 0));
+			mLat = Integer.valueOf(data.getIntExtra(Consts.EXTRA_LAT, 0));
+			mLong = Integer.valueOf(data.getIntExtra(Consts.EXTRA_LONG, 0));
 			updateLocation();
 		}
 	}

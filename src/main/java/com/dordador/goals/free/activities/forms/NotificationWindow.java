@@ -31,7 +31,7 @@ public class NotificationWindow extends Activity implements View.OnClickListener
 		setTitle(R.string.notification_window_title);
 		getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.goals_logo_icon_32);
 
-		int actionId = getIntent().getIntExtra("actionId", 0);
+		int actionId = getIntent().getIntExtra(Consts.EXTRA_ACTION_ID, 0);
 		mActionUri = ContentUris.withAppendedId(Consts.ACTIONS_URI, actionId);
 
 		String name = null;

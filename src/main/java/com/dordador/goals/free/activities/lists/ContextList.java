@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
 
+import com.dordador.goals.free.AppActions;
 import com.dordador.goals.free.Consts;
 import com.dordador.goals.free.R;
 import com.dordador.goals.free.activities.base.SimpleList;
@@ -94,8 +95,8 @@ public class ContextList extends SimpleList implements View.OnClickListener {
 				break;
 			}
 			
-			Intent it = new Intent("android.intent.action.ecl.MAP");
-			it.putExtra("doNotShowZoomAnd", true);
+			Intent it = new Intent(AppActions.MAP);
+			it.putExtra(Consts.EXTRA_DO_NOT_SHOW_ZOOM_AND_PRESS_MESSAGE, true);
 			startActivity(it);
 			break;
 		// Help entry: shows the contexts help window.

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.dordador.goals.free.AppActions;
 import com.dordador.goals.free.Consts;
 import com.dordador.goals.free.R;
 import com.dordador.goals.free.activities.base.SimpleList;
@@ -93,7 +94,7 @@ public class ProjectList extends SimpleList {
 		// Handle item selection
 		switch (item.getItemId()) {
 		case MENU_CATEGORIES:
-			startActivity(new Intent("android.intent.action.ecl.CATEGORY_LIST"));
+			startActivity(new Intent(AppActions.CATEGORY_LIST));
 			break;
 		case MENU_HELP:
 			showHelpWindow(R.drawable.projects_32_mp, R.string.app_name, 

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dordador.goals.free.AppActions;
 import com.dordador.goals.free.Consts;
 import com.dordador.goals.free.R;
 import com.dordador.goals.free.managers.VisualHelpManager;
@@ -52,7 +53,7 @@ public class ReviewProjects extends ProjectList {
 		
 		// Someday and stalled lists use their own URIs, the in-list flag and refresh URIs, and
 		// warn when they are empty. A plain review hides the refresh button.
-		if ("android.intent.action.ecl.SOMEDAY_PROJECTS".equals(this.getIntent().getAction())) {
+		if (AppActions.SOMEDAY_PROJECTS.equals(this.getIntent().getAction())) {
 			mBaseUri = Consts.SOMEDAY_PROJECTS_URI;
 			mUseIsInListFlag = true;
 			mRefreshInListUri = Consts.REFRESH_SOMEDAY_PROJECTS_URI;
@@ -60,7 +61,7 @@ public class ReviewProjects extends ProjectList {
 			mListEmptyMsg = R.string.no_someday_projects;
 			mTitle = R.string.someday_maybe;
 			mSomedayProjects = true;
-		} else if ("android.intent.action.ecl.REVIEW_STALLED_PROJECTS".equals(this.getIntent().getAction())) {
+		} else if (AppActions.REVIEW_STALLED_PROJECTS.equals(this.getIntent().getAction())) {
 			mBaseUri = Consts.STALLED_PROJECTS_URI;
 			mUseIsInListFlag = true;
 			mRefreshInListUri = Consts.REFRESH_STALLED_PROJECTS_URI;
@@ -78,7 +79,7 @@ public class ReviewProjects extends ProjectList {
 		// register visual help
 		ImageButton helpBtn = (ImageButton) findViewById(R.id.list_help);
 		if (helpBtn != null) {
-			if ("android.intent.action.ecl.SOMEDAY_PROJECTS".equals(this.getIntent().getAction()))
+			if (AppActions.SOMEDAY_PROJECTS.equals(this.getIntent().getAction()))
 				VisualHelpManager.getInstance().registerView(helpBtn, new int[] {}, new int[] { R.layout.help_someday_projects });
 			else
 				VisualHelpManager.getInstance().registerView(helpBtn, new int[] {}, new int[] { R.layout.help_review_projects });
@@ -91,8 +92,7 @@ public class ReviewProjects extends ProjectList {
 		if (v.getId() == R.id.project_list_next_review_date_text) {
 			// Only the review date view is converted with ECLDate.intToExt; other text views get
 			// the raw value.
-			String formated = ECLDate.intToExt(value, true);
-			v.setText(formated);
+			v.setText(ECLDate.intToExt(value, true));
 		} else
 			v.setText(value);
 	}
@@ -102,7 +102,7 @@ public class ReviewProjects extends ProjectList {
 		// Tapping a row opens the project's actions rather than the project itself. Editing goes
 		// through the menu.
 		Uri uri = ContentUris.withAppendedId(Consts.ACTIONS_OF_PROJECT_URI, getItemIdForView(v));
-		startActivity(new Intent("android.intent.action.ecl.ACTIONS_OF_PROJECT", uri));
+		startActivity(new Intent(AppActions.ACTIONS_OF_PROJECT, uri));
 	}
 	
 	@Override

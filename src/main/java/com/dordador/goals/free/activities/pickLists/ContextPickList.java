@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
+import com.dordador.goals.free.AppActions;
 import com.dordador.goals.free.AppPreferences;
 import com.dordador.goals.free.Consts;
 import com.dordador.goals.free.R;
@@ -55,9 +56,8 @@ public class ContextPickList extends PickList
 
 		mAddUri = Consts.CONTEXT_URI;
 		
-		AppPreferences appPreferences = new AppPreferences(this);
 		// The unit is read once here and read again only when settings returns.
-		mDistanceInMiles = appPreferences.getDistanceInMiles();
+		mDistanceInMiles = new AppPreferences(this).getDistanceInMiles();
 	}
 
 	@Override
@@ -101,16 +101,16 @@ public class ContextPickList extends PickList
 					.show();
 				else
 				{
-					Intent intent = new Intent("android.intent.action.ecl.MAP");
-					intent.putExtra("doNotShowZoomAnd", true);
-					intent.putExtra("select_context", true);
+					Intent intent = new Intent(AppActions.MAP);
+					intent.putExtra(Consts.EXTRA_DO_NOT_SHOW_ZOOM_AND_PRESS_MESSAGE, true);
+					intent.putExtra(Consts.EXTRA_SELECT_CONTEXT_MODE, true);
 					startActivityForResult(intent, RQ_CONTEXT);
 				}
 				result = true;
 				break;
 
 			case MENU_SETTINGS:
-				Intent intent = new Intent("android.intent.action.ecl.SETTINGS");
+				Intent intent = new Intent(AppActions.SETTINGS);
 				startActivityForResult(intent, RQ_SETTINGS);
 				result = true;
 				break;
@@ -139,8 +139,7 @@ public class ContextPickList extends PickList
 		{
 			// The unit is reloaded and the rows are redrawn without a new query, so the distances
 			// are reformatted.
-			AppPreferences appPreferences = new AppPreferences(this);
-			mDistanceInMiles = appPreferences.getDistanceInMiles();
+			mDistanceInMiles = new AppPreferences(this).getDistanceInMiles();
 			SimpleCursorAdapter adapter = (SimpleCursorAdapter)getListView().getAdapter();
 			adapter.notifyDataSetChanged();
 		}

@@ -8,6 +8,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.dordador.goals.free.AppActions;
 import com.dordador.goals.free.Consts;
 import com.dordador.goals.free.R;
 import com.dordador.goals.free.dialogs.ByContextDialog;
@@ -85,7 +86,7 @@ public class SortingContextPicker implements OnResultListener
 			else
 			{
 				uri = Consts.WITHOUT_CONTEXT_URI;
-				action = "android.intent.action.ecl.WITHOUT_CONTEXT";
+				action = AppActions.WITHOUT_CONTEXT;
 			}
 			if(showMessage)
 				Toast.makeText(mContext, R.string.location_unavailable, Toast.LENGTH_SHORT).show();

@@ -76,7 +76,7 @@ public class ByContext extends FilteredActionList {
 	@Override
 	protected void onPrepareAddItemIntent(Intent i) {
 		// The "contextId" extra is the only value this list adds to the add-item intent.
-		i.putExtra("contextId", mContextId);
+		i.putExtra(Consts.EXTRA_CONTEXT_ID, mContextId);
 	}
 	
 	@Override

@@ -115,7 +115,7 @@ public class WaitingFor extends FilteredActionList {
 	protected void onPrepareAddItemIntent(Intent intent) {
 		super.onPrepareAddItemIntent(intent);
 		// Actions added from this list start out marked as delegated.
-		intent.putExtra("delegated", true);
+		intent.putExtra(Consts.EXTRA_DELEGATED, true);
 	}
 
 }
