@@ -3,6 +3,8 @@ package com.dordador.goals.free.database;
 import android.content.UriMatcher;
 import android.net.Uri;
 
+import com.dordador.goals.free.Consts;
+
 /**
  * Maps content URIs under the authority ecl.goals to RQ_ request codes, and those codes to MIME
  * types. getType switches on these ints, so each value must stay unique and must not change once
@@ -128,137 +130,137 @@ public class Requests extends UriMatcher {
    */
   protected void prepare() {
 
-    addURI("ecl.goals", "projects", RQ_PROJECTS);                                 // i.e. content://ecl.goals/projects
-    addURI("ecl.goals", "projects" + "/#", RQ_PROJECT);
-    addURI("ecl.goals", "refocus_projects", RQ_REFOCUS_PROJECTS);
-    addURI("ecl.goals", "project", RQ_PROJECT);                                 // i.e. content://ecl.goals/project
-    addURI("ecl.goals", "projects" + "_wi", RQ_PROJECTS_WITH_INBOX);
+    addURI(Consts.AUTHORITY, Consts.PROJECTS_PATH, RQ_PROJECTS);                                 // i.e. content://ecl.goals/projects
+    addURI(Consts.AUTHORITY, Consts.PROJECTS_PATH + "/#", RQ_PROJECT);
+    addURI(Consts.AUTHORITY, Consts.REFOCUS_PROJECTS_PATH, RQ_REFOCUS_PROJECTS);
+    addURI(Consts.AUTHORITY, Consts.PROJECT_PATH, RQ_PROJECT);                                 // i.e. content://ecl.goals/project
+    addURI(Consts.AUTHORITY, Consts.PROJECTS_WITH_INBOX_PATH, RQ_PROJECTS_WITH_INBOX);
 
-    addURI("ecl.goals", "actions", RQ_ACTIONS);
-    addURI("ecl.goals", "actions" + "/#", RQ_ACTION);                // i.e. content://ecl.goals/actions/123
-    addURI("ecl.goals", "action", RQ_ACTION);                // new URI without /#
+    addURI(Consts.AUTHORITY, Consts.ACTIONS_PATH, RQ_ACTIONS);
+    addURI(Consts.AUTHORITY, Consts.ACTIONS_PATH + "/#", RQ_ACTION);                // i.e. content://ecl.goals/actions/123
+    addURI(Consts.AUTHORITY, Consts.ACTION_PATH, RQ_ACTION);                // new URI without /#
     // The literal segment getId does not collide with actions/#, because # accepts digits only.
-    addURI("ecl.goals", "actions" + "/getId", RQ_ACTIONS_GETID);
-    addURI("ecl.goals", "refresh_actions", RQ_REFRESH_SIMPLE_ACTION_LIST);
+    addURI(Consts.AUTHORITY, Consts.ACTIONS_GETID_PATH, RQ_ACTIONS_GETID);
+    addURI(Consts.AUTHORITY, Consts.REFRESH_SIMPLE_ACTION_LIST_PATH, RQ_REFRESH_SIMPLE_ACTION_LIST);
 
-    addURI("ecl.goals", "project_cats", RQ_PROJECT_CATS);
-    addURI("ecl.goals", "project_cats" + "_wi",
+    addURI(Consts.AUTHORITY, Consts.PROJECT_CATS_PATH, RQ_PROJECT_CATS);
+    addURI(Consts.AUTHORITY, Consts.PROJECT_CATS_WITH_INBOX_PATH,
         RQ_PROJECT_CATS_WITH_INBOX);
-    addURI("ecl.goals", "project_cats" + "/#", RQ_PROJECT_CAT);
-    addURI("ecl.goals", "project_cat", RQ_PROJECT_CAT);
+    addURI(Consts.AUTHORITY, Consts.PROJECT_CATS_PATH + "/#", RQ_PROJECT_CAT);
+    addURI(Consts.AUTHORITY, Consts.PROJECT_CAT_PATH, RQ_PROJECT_CAT);
 
-    addURI("ecl.goals", "change_database_id", RQ_DATABASE_ID_CHANGED);
-    addURI("ecl.goals", "database_id", RQ_DATABASE_ID);
-    addURI("ecl.goals", "tidy_up_database" + "/#", RQ_TIDY_UP_DATABASE);
-    addURI("ecl.goals", "action_statuses", RQ_ACTION_STATUSES);
-    addURI("ecl.goals", "action_status" + "/#", RQ_ACTION_STATUS);
-    addURI("ecl.goals", "project_statuses", RQ_PROJECT_STATUSES);
-    addURI("ecl.goals", "project_statuses_ai", RQ_PROJECT_STATUSES_AI);
-    addURI("ecl.goals", "project_status" + "/#", RQ_PROJECT_STATUS);
-    addURI("ecl.goals", "focuses", RQ_FOCUSES);
-    addURI("ecl.goals", "focuses" + "/#", RQ_FOCUS);
-    addURI("ecl.goals", "durations", RQ_DURATIONS);
-    addURI("ecl.goals", "contexts", RQ_CONTEXTS);
-    addURI("ecl.goals", "contexts/#", RQ_CONTEXT);
-    addURI("ecl.goals", "context", RQ_CONTEXT);
-    addURI("ecl.goals", "proj_cat_statuses", RQ_PROJ_CAT_STATUSES);
-    addURI("ecl.goals", "proj_cat_status" + "/#", RQ_PROJ_CAT_STATUS);
-    addURI("ecl.goals", "duration_summary", RQ_DURATION_SUMMARY);
-    addURI("ecl.goals", "duration_summary_isonlist", RQ_DURATION_SUMMARY_ISONLIST);
-    addURI("ecl.goals", "icons", RQ_ICONS);
-    addURI("ecl.goals", "projects_of_category" + "/#", RQ_COUNT_PROJECTS_OF_CATEGORY);
-    addURI("ecl.goals", "count_actions_of_project" + "/#", RQ_COUNT_ACTIONS_OF_PROJECT);
-    addURI("ecl.goals", "actions_of_context" + "/#", RQ_COUNT_ACTIONS_OF_CONTEXT);
+    addURI(Consts.AUTHORITY, Consts.DATABASE_ID_CHANGED_PATH, RQ_DATABASE_ID_CHANGED);
+    addURI(Consts.AUTHORITY, Consts.DATABASE_ID_PATH, RQ_DATABASE_ID);
+    addURI(Consts.AUTHORITY, Consts.TIDY_UP_DATABASE_PATH + "/#", RQ_TIDY_UP_DATABASE);
+    addURI(Consts.AUTHORITY, Consts.ACTION_STATUSES_PATH, RQ_ACTION_STATUSES);
+    addURI(Consts.AUTHORITY, Consts.ACTION_STATUS_PATH + "/#", RQ_ACTION_STATUS);
+    addURI(Consts.AUTHORITY, Consts.PROJECT_STATUSES_PATH, RQ_PROJECT_STATUSES);
+    addURI(Consts.AUTHORITY, Consts.PROJECT_STATUSES_AI_PATH, RQ_PROJECT_STATUSES_AI);
+    addURI(Consts.AUTHORITY, Consts.PROJECT_STATUS_PATH + "/#", RQ_PROJECT_STATUS);
+    addURI(Consts.AUTHORITY, Consts.FOCUSES_PATH, RQ_FOCUSES);
+    addURI(Consts.AUTHORITY, Consts.FOCUSES_PATH + "/#", RQ_FOCUS);
+    addURI(Consts.AUTHORITY, Consts.DURATIONS_PATH, RQ_DURATIONS);
+    addURI(Consts.AUTHORITY, Consts.CONTEXTS_PATH, RQ_CONTEXTS);
+    addURI(Consts.AUTHORITY, Consts.CONTEXTS_PATH + "/#", RQ_CONTEXT);
+    addURI(Consts.AUTHORITY, Consts.CONTEXT_PATH, RQ_CONTEXT);
+    addURI(Consts.AUTHORITY, Consts.PROJ_CAT_STATUSES_PATH, RQ_PROJ_CAT_STATUSES);
+    addURI(Consts.AUTHORITY, Consts.PROJ_CAT_STATUS_PATH + "/#", RQ_PROJ_CAT_STATUS);
+    addURI(Consts.AUTHORITY, Consts.DURATION_SUMMARY_PATH, RQ_DURATION_SUMMARY);
+    addURI(Consts.AUTHORITY, Consts.DURATION_SUMMARY_ISONLIST_PATH, RQ_DURATION_SUMMARY_ISONLIST);
+    addURI(Consts.AUTHORITY, Consts.ICONS_PATH, RQ_ICONS);
+    addURI(Consts.AUTHORITY, Consts.PROJECTS_OF_CATEGORY_PATH + "/#", RQ_COUNT_PROJECTS_OF_CATEGORY);
+    addURI(Consts.AUTHORITY, Consts.COUNT_ACTIONS_OF_PROJECT_PATH + "/#", RQ_COUNT_ACTIONS_OF_PROJECT);
+    addURI(Consts.AUTHORITY, Consts.ACTIONS_OF_CONTEXT_PATH + "/#", RQ_COUNT_ACTIONS_OF_CONTEXT);
     // Unlike the other id routes this one uses *, so the last segment may be any text, not only
     // digits.
-    addURI("ecl.goals", "action_contexts/" + "*", RQ_ACTION_CONTEXTS);
+    addURI(Consts.AUTHORITY, Consts.ACTION_CONTEXTS_PATH + "/*", RQ_ACTION_CONTEXTS);
 
-    addURI("ecl.goals", "contexts_nata", RQ_CONTEXTS_NATA);
-    addURI("ecl.goals", "context_of_task", RQ_CONTEXT_OF_TASK);
-    addURI("ecl.goals", "contexts_count", RQ_CONTEXTS_COUNT);
+    addURI(Consts.AUTHORITY, Consts.CONTEXTS_NATA_PATH, RQ_CONTEXTS_NATA);
+    addURI(Consts.AUTHORITY, Consts.CONTEXT_OF_TASK_PATH, RQ_CONTEXT_OF_TASK);
+    addURI(Consts.AUTHORITY, Consts.CONTEXTS_COUNT_PATH, RQ_CONTEXTS_COUNT);
 
-    addURI("ecl.goals", "reset_focus_to/#", RQ_RESET_FOCUS_TO);
-    addURI("ecl.goals", "refocus_list", RQ_REFOCUS_LIST);
-    addURI("ecl.goals", "activate_projects", RQ_ACTIVATE_PROJECTS);
-    addURI("ecl.goals", "prepare_candidate_list", RQ_PREPARE_CANDIDATE_LIST);
+    addURI(Consts.AUTHORITY, Consts.RESET_FOCUS_TO_PATH + "/#", RQ_RESET_FOCUS_TO);
+    addURI(Consts.AUTHORITY, Consts.REFOCUS_LIST_PATH, RQ_REFOCUS_LIST);
+    addURI(Consts.AUTHORITY, Consts.ACTIVATE_PROJECTS_PATH, RQ_ACTIVATE_PROJECTS);
+    addURI(Consts.AUTHORITY, Consts.PREPARE_CANDIDATE_LIST_PATH, RQ_PREPARE_CANDIDATE_LIST);
 
-    addURI("ecl.goals", "by_context/#", RQ_BY_CONTEXT);
-    addURI("ecl.goals", "refresh_by_context_list/#", RQ_REFRESH_BY_CONTEXT_LIST);
+    addURI(Consts.AUTHORITY, Consts.BY_CONTEXT_PATH + "/#", RQ_BY_CONTEXT);
+    addURI(Consts.AUTHORITY, Consts.REFRESH_BY_CONTEXT_LIST_PATH + "/#", RQ_REFRESH_BY_CONTEXT_LIST);
 
-    addURI("ecl.goals", "todo", RQ_TODO);
-    addURI("ecl.goals", "refresh_todo_list", RQ_REFRESH_TODO_LIST);
+    addURI(Consts.AUTHORITY, Consts.TODO_PATH, RQ_TODO);
+    addURI(Consts.AUTHORITY, Consts.REFRESH_TODO_LIST_PATH, RQ_REFRESH_TODO_LIST);
 
-    addURI("ecl.goals", "inbox", RQ_INBOX);
-    addURI("ecl.goals", "refresh_inbox_list", RQ_REFRESH_INBOX_LIST);
+    addURI(Consts.AUTHORITY, Consts.INBOX_PATH, RQ_INBOX);
+    addURI(Consts.AUTHORITY, Consts.REFRESH_INBOX_LIST_PATH, RQ_REFRESH_INBOX_LIST);
 
-    addURI("ecl.goals", "waiting_for", RQ_WAITING_FOR);
-    addURI("ecl.goals", "refresh_waiting_for_list", RQ_REFRESH_WAITING_FOR_LIST);
+    addURI(Consts.AUTHORITY, Consts.WAITING_FOR_PATH, RQ_WAITING_FOR);
+    addURI(Consts.AUTHORITY, Consts.REFRESH_WAITING_FOR_LIST_PATH, RQ_REFRESH_WAITING_FOR_LIST);
 
-    addURI("ecl.goals", "someday_maybe", RQ_SOMEDAY_MAYBE);
-    addURI("ecl.goals", "refresh_someday_maybe_list", RQ_REFRESH_SOMEDAY_MAYBE_LIST);
+    addURI(Consts.AUTHORITY, Consts.SOMEDAY_MAYBE_PATH, RQ_SOMEDAY_MAYBE);
+    addURI(Consts.AUTHORITY, Consts.REFRESH_SOMEDAY_MAYBE_LIST_PATH, RQ_REFRESH_SOMEDAY_MAYBE_LIST);
 
-    addURI("ecl.goals", "next_actions", RQ_NEXT_ACTIONS);
-    addURI("ecl.goals", "refresh_next_actions", RQ_REFRESH_NEXT_ACTIONS);
-    addURI("ecl.goals", "clean_up_inbox", RQ_CLEAN_UP_INBOX);
+    addURI(Consts.AUTHORITY, Consts.NEXT_ACTIONS_PATH, RQ_NEXT_ACTIONS);
+    addURI(Consts.AUTHORITY, Consts.REFRESH_NEXT_ACTIONS_PATH, RQ_REFRESH_NEXT_ACTIONS);
+    addURI(Consts.AUTHORITY, Consts.CLEAN_UP_INBOX_PATH, RQ_CLEAN_UP_INBOX);
 
-    addURI("ecl.goals", "actions_of_project" + "/#", RQ_ACTIONS_OF_PROJECT);
-    addURI("ecl.goals", "refresh_actions_of_project" + "/#", RQ_REFRESH_ACTIONS_OF_PROJECT);
+    addURI(Consts.AUTHORITY, Consts.ACTIONS_OF_PROJECT_PATH + "/#", RQ_ACTIONS_OF_PROJECT);
+    addURI(Consts.AUTHORITY, Consts.REFRESH_ACTIONS_OF_PROJECT_PATH + "/#", RQ_REFRESH_ACTIONS_OF_PROJECT);
 
-    addURI("ecl.goals", "reset_next_action" + "/#", RQ_RESET_NEXT_ACTION);
-    addURI("ecl.goals", "set_next_action" + "/#", RQ_SET_NEXT_ACTION);
+    addURI(Consts.AUTHORITY, Consts.RESET_NEXT_ACTION_PATH + "/#", RQ_RESET_NEXT_ACTION);
+    addURI(Consts.AUTHORITY, Consts.SET_NEXT_ACTION_PATH + "/#", RQ_SET_NEXT_ACTION);
 
-    addURI("ecl.goals", "someday_projects", RQ_SOMEDAY_PROJECTS);
-    addURI("ecl.goals", "refresh_someday_projects", RQ_REFRESH_SOMEDAY_PROJECTS);
+    addURI(Consts.AUTHORITY, Consts.SOMEDAY_PROJECTS_PATH, RQ_SOMEDAY_PROJECTS);
+    addURI(Consts.AUTHORITY, Consts.REFRESH_SOMEDAY_PROJECTS_PATH, RQ_REFRESH_SOMEDAY_PROJECTS);
 
-    addURI("ecl.goals", "refresh_refocus_projects", RQ_REFRESH_REFOCUS_PROJECTS);
+    addURI(Consts.AUTHORITY, Consts.REFRESH_REFOCUS_PROJECTS_PATH, RQ_REFRESH_REFOCUS_PROJECTS);
 
-    addURI("ecl.goals", "stalled_projects", RQ_STALLED_PROJECTS);
-    addURI("ecl.goals", "refresh_stalled_projects", RQ_REFRESH_STALLED_PROJECTS);
+    addURI(Consts.AUTHORITY, Consts.STALLED_PROJECTS_PATH, RQ_STALLED_PROJECTS);
+    addURI(Consts.AUTHORITY, Consts.REFRESH_STALLED_PROJECTS_PATH, RQ_REFRESH_STALLED_PROJECTS);
 
     // Registration order between contacts/# and contacts does not matter. The two differ in
     // segment count, and UriMatcher matches segment by segment.
-    addURI("ecl.goals", "contacts/#", RQ_CONTACT);
-    addURI("ecl.goals", "contacts", RQ_CONTACTS);
-    addURI("ecl.goals", "action_contacts/" + "#", RQ_ACTION_CONTACTS);
-    addURI("ecl.goals", "message_sent", RQ_UPDATE_MESSAGE_SENT);
-    addURI("ecl.goals", "update_contexts_distance", RQ_UPDATE_CONTEXTS_DISTANCE);
-    addURI("ecl.goals", "contexts_by_distance", RQ_CONTEXTS_BY_DISTANCE);
-    addURI("ecl.goals", "contexts_with_location", RQ_COUNT_CONTEXTS_WITH_LOCATION);
+    addURI(Consts.AUTHORITY, Consts.CONTACTS_PATH + "/#", RQ_CONTACT);
+    addURI(Consts.AUTHORITY, Consts.CONTACTS_PATH, RQ_CONTACTS);
+    addURI(Consts.AUTHORITY, Consts.ACTION_CONTACTS_PATH + "/#", RQ_ACTION_CONTACTS);
+    addURI(Consts.AUTHORITY, Consts.UPDATE_MESSAGE_SENT_PATH, RQ_UPDATE_MESSAGE_SENT);
+    addURI(Consts.AUTHORITY, Consts.UPDATE_CONTEXTS_DISTANCE_PATH, RQ_UPDATE_CONTEXTS_DISTANCE);
+    addURI(Consts.AUTHORITY, Consts.CONTEXTS_BY_DISTANCE_PATH, RQ_CONTEXTS_BY_DISTANCE);
+    addURI(Consts.AUTHORITY, Consts.COUNT_CONTEXTS_WITH_LOCATION_PATH, RQ_COUNT_CONTEXTS_WITH_LOCATION);
 
-    addURI("ecl.goals", "fake_events", RQ_FAKE_EVENTS);
+    addURI(Consts.AUTHORITY, Consts.FAKE_EVENTS_PATH, RQ_FAKE_EVENTS);
 
-    addURI("ecl.goals", "search_actions", RQ_SEARCH_ACTIONS);
-    addURI("ecl.goals", "search_projects", RQ_SEARCH_PROJECTS);
-    addURI("ecl.goals", "repeat_actions", RQ_REPEAT_ACTIONS);
+    addURI(Consts.AUTHORITY, Consts.SEARCH_ACTIONS_PATH, RQ_SEARCH_ACTIONS);
+    addURI(Consts.AUTHORITY, Consts.SEARCH_PROJECTS_PATH, RQ_SEARCH_PROJECTS);
+    addURI(Consts.AUTHORITY, Consts.REPEAT_ACTIONS_PATH, RQ_REPEAT_ACTIONS);
 
-    addURI("ecl.goals", "assigned_contacts", RQ_ASSIGNED_CONTACTS);
-    addURI("ecl.goals", "by_contact/#", RQ_BY_CONTACT);
-    addURI("ecl.goals", "refresh_by_contact/#", RQ_REFRESH_BY_CONTACT);
+    addURI(Consts.AUTHORITY, Consts.ASSIGNED_CONTACTS_PATH, RQ_ASSIGNED_CONTACTS);
+    addURI(Consts.AUTHORITY, Consts.BY_CONTACT_PATH + "/#", RQ_BY_CONTACT);
+    addURI(Consts.AUTHORITY, Consts.REFRESH_BY_CONTACT_PATH + "/#", RQ_REFRESH_BY_CONTACT);
 
     addURI("ecl.goals", "get_db_creation_date", RQ_GET_DB_CREATION_DATE);
 
     addURI("ecl.goals", "get_date_code", RQ_GET_DATE_CODE);
 
-    addURI("ecl.goals", "without_context", RQ_WITHOUT_CONTEXT);
-    addURI("ecl.goals", "refresh_without_context", RQ_REFRESH_WITHOUT_CONTEXT);
+    addURI(Consts.AUTHORITY, Consts.WITHOUT_CONTEXT_PATH, RQ_WITHOUT_CONTEXT);
+    addURI(Consts.AUTHORITY, Consts.REFRESH_WITHOUT_CONTEXT_PATH, RQ_REFRESH_WITHOUT_CONTEXT);
 
-    addURI("ecl.goals", "move", RQ_MOVE_ACTION);
+    addURI(Consts.AUTHORITY, Consts.MOVE_ACTION_PATH, RQ_MOVE_ACTION);
 
-    addURI("ecl.goals", "update_project_options" + "/#", RQ_UPDATE_PROJECT_OPTIONS);
-    addURI("ecl.goals", "project_options" + "/#", RQ_PROJECT_OPTIONS);
+    addURI(Consts.AUTHORITY, Consts.UPDATE_PROJECT_OPTIONS_PATH + "/#", RQ_UPDATE_PROJECT_OPTIONS);
+    addURI(Consts.AUTHORITY, Consts.PROJECT_OPTIONS_PATH + "/#", RQ_PROJECT_OPTIONS);
 
-    addURI("ecl.goals", "update_auto_next", RQ_UPDATE_AUTO_NEXT_ACTION);
+    addURI(Consts.AUTHORITY, Consts.UPDATE_AUTO_NEXT_ACTION_PATH, RQ_UPDATE_AUTO_NEXT_ACTION);
 
-    addURI("ecl.goals", "change_date", RQ_CHANGE_DATE);
+    addURI(Consts.AUTHORITY, Consts.CHANGE_DATE_PATH, RQ_CHANGE_DATE);
 
     addURI("ecl.goals", "get_licensed", RQ_GET_LICENSED);
     addURI("ecl.goals", "set_licensed", RQ_SET_LICENSED);
 
-    addURI("ecl.goals", "by_schedule_date", RQ_BY_SCHEDULE_DATE);
-    addURI("ecl.goals", "set_schedule_date", RQ_SET_SCHEDULE_DATE);
+    addURI(Consts.AUTHORITY, Consts.BY_SCHEDULE_DATE_PATH, RQ_BY_SCHEDULE_DATE);
+    addURI(Consts.AUTHORITY, Consts.SET_SCHEDULE_DATE_PATH, RQ_SET_SCHEDULE_DATE);
 
-    addURI("ecl.goals", "delete_done", RQ_DELETE_DONE);
-    addURI("ecl.goals", "delete_cancelled", RQ_DELETE_CANCELLED);
+    addURI(Consts.AUTHORITY, Consts.DELETE_DONE_PATH, RQ_DELETE_DONE);
+    addURI(Consts.AUTHORITY, Consts.DELETE_CANCELLED_PATH, RQ_DELETE_CANCELLED);
   }
 
   /**
