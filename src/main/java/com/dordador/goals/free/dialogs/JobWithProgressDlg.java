@@ -45,13 +45,13 @@ public class JobWithProgressDlg implements Runnable {
 	 */
 	public interface JobCaller {
 		
-		void doJob(JobWithProgressDlg caller);
+		void doJob(JobWithProgressDlg job);
 		
 		/**
 		 * Called when the job is finished.
-		 * @param caller
+		 * @param job
 		 */
-		void onJobFinished(JobWithProgressDlg caller);
+		void onJobFinished(JobWithProgressDlg job);
 	}
 	
 	public JobWithProgressDlg(int jobId, Context context, JobCaller caller, int windowTitleId, 

@@ -20,8 +20,8 @@ import com.dordador.goals.free.activities.Dashboard;
 public class WelcomeDlg extends Dialog implements View.OnClickListener {
 
 	protected static final int LAST_MESSAGE_INDEX = 2;
-	protected Button mBtn1;
-	protected Button mBtn2;
+	protected Button mPreviousButton;
+	protected Button mNextButton;
 
 	protected int mMsgIdx = 0;
 
@@ -41,10 +41,10 @@ public class WelcomeDlg extends Dialog implements View.OnClickListener {
 		getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON,
 				R.drawable.dialog_info);
 
-		mBtn1 = (Button) findViewById(R.id.button_ok);
-		mBtn1.setOnClickListener(this);
-		mBtn2 = (Button) findViewById(R.id.button_cancel);
-		mBtn2.setOnClickListener(this);
+		mPreviousButton = (Button) findViewById(R.id.button_ok);
+		mPreviousButton.setOnClickListener(this);
+		mNextButton = (Button) findViewById(R.id.button_cancel);
+		mNextButton.setOnClickListener(this);
 
 
 		mText2 = (TextView)findViewById(R.id.TextView02);
@@ -56,12 +56,12 @@ public class WelcomeDlg extends Dialog implements View.OnClickListener {
 		String msg1 = context.getResources().getString(R.string.welcome_msg1);
         // The placeholder offset is taken before formatting. It marks the date's position
         // afterwards only if no text before the placeholder changes length during format.
-        int i = msg1.indexOf("%1$s");
+        int datePos = msg1.indexOf("%1$s");
         msg1 = String.format(msg1, date);
         
 		mText2.setText(msg1,TextView.BufferType.SPANNABLE);
 		Spannable spannable = (Spannable) mText2.getText();
-        spannable.setSpan(new StyleSpan(Typeface.BOLD), i, i + date.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), datePos, datePos + date.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		bold(spannable, msg1, R.string.welcome_msg1_bold1);		
 		bold(spannable, msg1, R.string.welcome_msg1_bold2);
@@ -77,8 +77,8 @@ public class WelcomeDlg extends Dialog implements View.OnClickListener {
 
 		// On the first page the left button closes the dialog, and on the last page the right
 		// button does. On other pages they step back and forward.
-		mBtn1.setText(mMsgIdx == 0 ? R.string.close : R.string.previous);
-		mBtn2.setText(mMsgIdx == LAST_MESSAGE_INDEX ? R.string.close : R.string.next);
+		mPreviousButton.setText(mMsgIdx == 0 ? R.string.close : R.string.previous);
+		mNextButton.setText(mMsgIdx == LAST_MESSAGE_INDEX ? R.string.close : R.string.next);
 
 		mText2.setVisibility( mMsgIdx == 0 ? View.VISIBLE : View.GONE);
 		mText3.setVisibility( mMsgIdx == 1 ? View.VISIBLE : View.GONE);
@@ -87,7 +87,7 @@ public class WelcomeDlg extends Dialog implements View.OnClickListener {
 	
 	
 	public void onClick(View v) {
-		if (v == mBtn1) {
+		if (v == mPreviousButton) {
 			
 			if (mMsgIdx == 0) { 
 				dismiss();
@@ -95,7 +95,7 @@ public class WelcomeDlg extends Dialog implements View.OnClickListener {
 				--mMsgIdx;
 				updateControls();
 			}			
-		} else if (v == mBtn2) {
+		} else if (v == mNextButton) {
 			
 			if (mMsgIdx < LAST_MESSAGE_INDEX) {
 				++mMsgIdx;

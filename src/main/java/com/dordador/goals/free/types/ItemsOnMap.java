@@ -21,7 +21,6 @@ import java.util.ArrayList;
 public class ItemsOnMap extends ItemizedOverlay<OverlayItem> {
 	protected final Context mContext;
 	protected final MapView mMap;
-	protected final Drawable mDefaultMarker;
 	protected final ArrayList<OverlayItem> mItems = new ArrayList<OverlayItem>();
 	protected OverlayItem mCurrentLocation;
 
@@ -29,7 +28,6 @@ public class ItemsOnMap extends ItemizedOverlay<OverlayItem> {
 		super(boundCenterBottom(defaultMarker));
 		mContext = context;
 		mMap = map;
-		mDefaultMarker = defaultMarker;
 		populate();
 	}
 

@@ -85,7 +85,7 @@ public class CalendarEventProvider {
 		selection.append(" AND ((" + Events.ALL_DAY + "=0 AND " + Events.DTSTART + operator + "?) OR ("
 				+ Events.ALL_DAY + "<>0 AND " + Events.DTSTART + operator + "?))");
 		args.add(String.valueOf(addDays(localToday, days, TimeZone.getDefault())));
-		args.add(String.valueOf(addDays(utcToday, days, TimeZone.getTimeZone("UTC"))));
+		args.add(String.valueOf(addDays(utcToday, days, TimeZone.getTimeZone(CalendarHelper.UTC))));
 	}
 
 	protected static long addDays(long millis, int days, TimeZone timeZone) {

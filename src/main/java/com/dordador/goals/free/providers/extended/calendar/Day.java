@@ -24,7 +24,7 @@ public class Day {
 	 * @return Midnight UTC at the start of this day
 	 */
 	public long getUtcMillis() {
-		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(CalendarHelper.UTC));
 		calendar.clear();
 		calendar.set(mYear, mMonth, mDay);
 		return calendar.getTimeInMillis();
